@@ -1,0 +1,261 @@
+package com.veltavel.chinlab_shortvideo.contribute.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.veltavel.chinlab_shortvideo.R;
+import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
+import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
+import com.veltavel.chinlab_shortvideo.library.glide.GlideLoader;
+import com.veltavel.chinlab_shortvideo.library.view.MyVideoPlay;
+import com.shuyu.gsyvideoplayer.c.h;
+import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+
+/*
+* 视频全屏播放*/
+public class VideoActivity extends BaseActivity implements h {
+
+
+
+    @BindView(R.id.player)
+    MyVideoPlay player;
+
+    @BindView(R.id.btn)
+    Button btn;
+    @BindView(R.id.iv_stop)
+    ImageView ivStop;
+    @BindView(R.id.iv_thumb)
+    ImageView ivThumb;
+    /**
+     * isPlaying starts true because startPlayLogic runs in onCreate. isPrepared blocks the toggle
+     * in v until callback b has run.
+     */
+    private boolean isPlaying=true;
+    private boolean isPrepared=false;
+    /**
+     * 上一次按钮点击时间
+     */
+    private long lastToggleTime = System.currentTimeMillis();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_video);
+        ButterKnife.bind(this);
+        // Stays false for this screen unless callback k runs.
+        PublicResource.getInstance().setIsPlay(false);
+        String url=getIntent().getStringExtra("video_name");
+        String thumb=getIntent().getStringExtra("video_img");
+        GSYVideoType.setShowType(4);
+
+        //@开源播放器设置
+        immersionBar.c(false).a().f();
+        GlideLoader.loadImageWithPlaceholder(this,ivThumb, Config.DOWNLOAD_BASE_URL+thumb,R.mipmap.my_video_stance);
+        // Both extras are relative names appended to Config.DOWNLOAD_BASE_URL.
+        player.setUpLazy(Config.DOWNLOAD_BASE_URL+url, true, null, null, null);
+        player.setIfCurrentIsFullscreen(true);
+
+        player.setAutoFullWithSize(true);
+        player.setReleaseWhenLossAudio(false);
+        player.setShowFullAnimation(true);
+        player.setIsTouchWiget(false);
+        player.setLooping(false);
+        player.setVideoAllCallBack(this);
+        player.onAutoCompletion();
+        player.startPlayLogic();
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VideoActivity.this.finish();
+            }
+        });
+
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+
+                // The back key is swallowed, so leaving goes through btn.
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+    @Override
+    public void a(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void b(String url, Object... objects) {
+        // Marks the player as prepared and hides the placeholder thumbnail.
+        isPrepared = true;
+        ivThumb.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void c(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void d(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void e(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void f(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void g(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void h(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void i(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void j(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void k(String url, Object... objects) {
+        // Marks playback as stopped, shows btn and the thumbnail, and sets the PublicResource play
+        // flag to true.
+        isPlaying = false;
+        if (btn != null) {
+            btn.setVisibility(View.VISIBLE);
+        }
+        PublicResource.getInstance().setIsPlay(true);
+        ivThumb.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void l(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void m(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void n(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void o(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void p(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void q(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void r(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void s(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void t(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void u(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void v(String url, Object... objects) {
+        long now=System.currentTimeMillis();
+        // Uses a 1000 ms window. A call 500 ms after the last accepted toggle is ignored, while
+        // one at 1200 ms is accepted.
+        if (now-lastToggleTime>1000){
+            //忽略1000ms内的重复点击
+            lastToggleTime=now;
+            // lastToggleTime has already been updated, so a call before b has run still restarts
+            // the 1000 ms window.
+            if (isPrepared){
+                if (isPlaying){
+                    //播放状态->暂停状态
+                    ivStop.setVisibility(View.VISIBLE);
+                    //暂停视频
+                    d_2.c();
+                    isPlaying=false;
+
+                }else {
+                    //暂停状态->播放状态
+                    ivStop.setVisibility(View.GONE);
+                    isPlaying=true;
+
+                    //恢复播放
+                    d_2.d();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // ivStop is shown here, and isPlaying is left unchanged.
+        d_2.c();
+        if (ivStop.getVisibility()!=View.VISIBLE){
+            ivStop.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // ivStop is hidden here, and isPlaying is left unchanged.
+        d_2.d();
+        if (ivStop.getVisibility()!=View.GONE){
+            ivStop.setVisibility(View.GONE);
+        }
+    }
+}
