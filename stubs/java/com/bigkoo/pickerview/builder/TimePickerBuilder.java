@@ -1,0 +1,50 @@
+// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview.builder.TimePickerBuilder), which no
+// registry serves: collects the settings the app makes and builds a TimePickerView.
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+import java.util.Calendar;
+
+public class TimePickerBuilder {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private int submitColor;
+    private Calendar date;
+    private Calendar startDate;
+    private Calendar endDate;
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public TimePickerBuilder setSubmitColor(int textColorConfirm) {
+        this.submitColor = textColorConfirm;
+        return this;
+    }
+
+    /**
+     * The date shown first.
+     */
+    public TimePickerBuilder setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    /**
+     * The earliest and latest dates that can be picked.
+     */
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+        return this;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, listener, date, startDate, endDate, submitColor);
+    }
+}
