@@ -4,15 +4,23 @@ import android.os.Environment;
 
 public class Config {
     /**
+     * The one setting that points every server address below elsewhere: with the system property
+     * chinlab.server (for example http://127.0.0.1:8089) each URL keeps its path on that host.
+     */
+    static String at(String url) {
+        String server = System.getProperty("chinlab.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+    /**
      * Not final, so any code can reassign these base URLs at runtime. The static final strings
      * beside them are fixed and copied into callers at compile time.
      */
-    public static String BASE_WEB_URL= "https://m.app.example/";
+    public static String BASE_WEB_URL= at("https://m.app.example/");
     /**
      * Read once when Config loads. It ends with a slash so callers can append bare file names.
      */
     public static final String LOCAL_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/short_chu/";
-        public static String Base_URL = "https://m.app.example/userApi/";
+        public static String Base_URL = at("https://m.app.example/userApi/");
     /**
      * The 10000-range values sit apart from the small local codes below. Keep every new code
      * unique so a value never matches two names.
@@ -41,14 +49,14 @@ public class Config {
     public static final int UpLOAD_MP4 = 16;
     public static final int ATTENTION_CHANGE = 15;
     public static final String BUCKET_NAME="chinlab-video";
-    public static String Base_OSS = "https://m.app.example/userApi/";
+    public static String Base_OSS = at("https://m.app.example/userApi/");
     /**
      * Written out in full rather than built from Base_OSS, so reassigning Base_OSS does not change
      * it.
      */
-    public static final String OSS_CALLBACK_URL="https://m.app.example/userApi/comment_UserUploadCallback.php";
-    public static final String OSS_ENDPOINT="https://oss-cn-shanghai.aliyuncs.com";
-    public static String DOWNLOAD_BASE_URL= "https://video.app.example/";
+    public static final String OSS_CALLBACK_URL=at("https://m.app.example/userApi/comment_UserUploadCallback.php");
+    public static final String OSS_ENDPOINT=at("https://oss-cn-shanghai.aliyuncs.com");
+    public static String DOWNLOAD_BASE_URL= at("https://video.app.example/");
     public static final int SUCCESS_VIDEO_COMMENT = 10017;
     public static final String YAOQINGMA="d6h72k";
     public static final String TAG = "VideoApp";

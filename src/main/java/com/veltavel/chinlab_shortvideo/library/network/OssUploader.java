@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.library.utils.OssClientProvider;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class OssUploader {
         resumableUploadRequest.setMetadata(objectMetadata);
         final Map<String, String> callbackParam = new HashMap<String, String>() {
             {
-                put("callbackUrl", "https://m.videoapp.example/userApi/comment_UserUploadCallback.php");
+                put("callbackUrl", Config.OSS_CALLBACK_URL);
                 // ${object} and ${size} are filled in by OSS. Each ${x:...} name must match a key
                 // in callMap exactly, or that value is sent empty.
                 put("callbackBody","filename=${object}&size=${size}&user_id=${x:user_id}&video_from=${x:video_from}&user_nikename=${x:user_nikename}&user_image=${x:user_image}&task_id=${x:task_id}&task_name=${x:task_name}&begin_video_name=${x:begin_video_name}");
