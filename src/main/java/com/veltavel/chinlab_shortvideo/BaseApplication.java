@@ -83,7 +83,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
     public void syncUploadRecords() {
 
         if (!TextUtils.isEmpty(PublicResource.getInstance().getUserId())) {
-            ApiClient.getInstance(null).subscribe2(ApiClient.apiService.getUploadRecords(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
+            ApiClient.getInstance(null).subscribe2(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> data) {
                     if (data.getState() == 0) {
@@ -225,7 +225,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                             begin_video_name = begin_video_name + uploadVideoDBS.get(j).getVideoName() + ",";
                         }
                     }
-                    ApiClient.getInstance(null).subscribe2(ApiClient.apiService.addUploadRecords(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
+                    ApiClient.getInstance(null).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
                         @Override
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {

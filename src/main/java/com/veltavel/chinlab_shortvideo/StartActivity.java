@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity {
         }
         final int versionCode = packageInfo.versionCode;
         // Any failure or non-zero state skips the update check and moves on.
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.checkUpdate(versionCode + "", "android"), new BaseObserver<UpBean>(this) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getAppVersion(versionCode + "", "android"), new BaseObserver<UpBean>(this) {
             @Override
             protected void onResult(BaseResult<UpBean> data) {
                 if (data.getState() == 0) {

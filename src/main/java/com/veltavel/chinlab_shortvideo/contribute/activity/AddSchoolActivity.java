@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
@@ -90,21 +90,21 @@ public class AddSchoolActivity extends BaseActivity {
                 Calendar endDate = Calendar.getInstance();
                 startDate.set(1900,1,1);
                 endDate.set(1990,0,1);
-                new com.bigkoo.pickerview.b.b(this, new g() {
+                new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         // Stored in seconds: 1500000000123 ms becomes 1500000000.
                         selectedTime = date.getTime() / 1000;
                         tvTime.setText(DateUtils.formatTimestamp(selectedTime+"000",3));
                         refreshSubmitState();
                     }
-                }).b(getResources().getColor(R.color.color_ffcc00)).a(endDate).a(startDate,selectedDate).a().d();
+                }).setSubmitColor(getResources().getColor(R.color.color_ffcc00)).setDate(endDate).setRangDate(startDate,selectedDate).build().show();
                 break;
             case R.id.tv_right:
                 // Sends the displayed school name but saves selectedSchool on success. Both are
                 // always set together, so they match.
                 ApiClient.getInstance(AddSchoolActivity.this).subscribeWithLifecycle(this,
-                        ApiClient.apiService.updateUserSchool(PublicResource.getInstance().getUserId(),tvSchoolName.getText().toString(),selectedTime+""),
+                        ApiClient.apiService.updateSchool(PublicResource.getInstance().getUserId(),tvSchoolName.getText().toString(),selectedTime+""),
                         new BaseObserver(AddSchoolActivity.this) {
                             @Override
                             protected void onFailure(Throwable e, boolean isNetWorkError,BaseResult baseResult) {

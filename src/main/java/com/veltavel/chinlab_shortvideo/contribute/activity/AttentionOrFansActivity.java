@@ -27,7 +27,7 @@ import com.veltavel.chinlab_shortvideo.library.utils.LogUtils;
 import com.veltavel.chinlab_shortvideo.library.view.LoadMoreFooterView;
 import com.veltavel.chinlab_shortvideo.library.view.ToastUtils;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,13 +120,13 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      * otherwise. The block list request takes no page.
      */
     private void loadList(final int type) {
-        w<BaseResult<FansListBean>> baseResultObservable;
+        Observable<BaseResult<FansListBean>> baseResultObservable;
         if (type == 1)//关注列表
-            baseResultObservable = ApiClient.apiService.getAttentionList(PublicResource.getInstance().getUserId(), page+"", userId.equals(PublicResource.getInstance().getUserId())?"":userId);
+            baseResultObservable = ApiClient.apiService.getFollowingList(PublicResource.getInstance().getUserId(), page+"", userId.equals(PublicResource.getInstance().getUserId())?"":userId);
         else if(type == 2)  //粉丝
             baseResultObservable = ApiClient.apiService.getFansList(PublicResource.getInstance().getUserId(), page+"", userId.equals(PublicResource.getInstance().getUserId()) ? "" : userId);
         else//黑名单
-            baseResultObservable = ApiClient.apiService.getBlackList(PublicResource.getInstance().getUserId());
+            baseResultObservable = ApiClient.apiService.getBlacklist(PublicResource.getInstance().getUserId());
         ApiClient.getInstance(this).subscribeWithLifecycle(this, baseResultObservable, new BaseObserver<FansListBean>(this) {
             @Override
             protected void onResult (BaseResult<FansListBean> data) {
@@ -275,7 +275,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     @Override
     public void onProgressSaved(String targetId, final int position, boolean isFollow) {
         if (!isFollow) {
-            ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.blackUser(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
+            ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {
@@ -298,7 +298,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                         }
                     });
         } else {
-            ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.cancelBlackUser(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
+            ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.cancelPullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {

@@ -131,7 +131,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                 // screen closes only after a zero state, so a failure keeps the screen open.
                 InputTools.hideKeyboard(et);
                 if (editType == 1) {
-                    ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateNickName(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
+                    ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateNickname(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
 
                         @Override
                         protected void onResult(BaseResult data) {
@@ -171,7 +171,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
 
 
                 } else if(editType == 3){
-                    ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateSign(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
+                    ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateAutograph(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
     }
 
     private void checkActivityVideo() {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getActivityVideo(),
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getExplainVideo(),
                 new BaseObserver<VideoSingleBean>(this) {
                     @Override
                     protected void onResult(BaseResult<VideoSingleBean> t) {
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
         final int versionCode = packageInfo.versionCode;
         ApiClient.getInstance(this)
                 .subscribeWithLifecycle(this,
-                        ApiClient.apiService.checkVersion(versionCode + "", "android"),
+                        ApiClient.apiService.getAppVersion(versionCode + "", "android"),
                         new BaseObserver<UpBean>(this) {
                             @Override
                             protected void onResult(BaseResult<UpBean> t) {
@@ -384,7 +384,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                 } else {
                     transaction.show(taskFragment);
                 }
-                immersionBar.c(false).a().f();
+                immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
                 break;
 
             case 1:
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                 } else {
                     transaction.show(pickFragment);
                 }
-                immersionBar.c(false).a().f();
+                immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
                 break;
 
             case 2:
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                 } else {
                     transaction.show(discoverFragment);
                 }
-                immersionBar.c(false).a().f();
+                immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
                 break;
 
             case 3:
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                 } else {
                     transaction.show(mineFragment);
                 }
-                immersionBar.c(false).a().f();
+                immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
                 break;
             default:
                 break;
@@ -612,7 +612,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
      */
     private void loadVideoList() {
         ApiClient.getInstance(HomeActivity.this).subscribeWithLifecycle(this,
-                ApiClient.apiService.getUserVideos(PublicResource.getInstance().getUserId()),
+                ApiClient.apiService.getRecommendedVideos(PublicResource.getInstance().getUserId()),
                 new BaseObserver<VideoBean>(this) {
                     @Override
                     protected void onResult(BaseResult<VideoBean> t) {
@@ -629,7 +629,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
 
     private void loadAttentionList() {
         ApiClient.getInstance(HomeActivity.this).subscribeWithLifecycle(this,
-                ApiClient.apiService.getAllAttention(PublicResource.getInstance().getUserId()),
+                ApiClient.apiService.getAllFollowing(PublicResource.getInstance().getUserId()),
                 new BaseObserver<AllAttentionBean>(this) {
                     @Override
                     protected void onResult(BaseResult<AllAttentionBean> t) {

@@ -85,7 +85,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        immersionBar.c(false).a().f();
+        immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
         setContentView(R.layout.activity_iphone_speedy_login);
         ButterKnife.bind(this);
         setupViews();
@@ -280,7 +280,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
         // Sends verifiedPhone, the number last checked by the server, not the field's current
         // text.
         ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                ApiClient.apiService.loginWithInviteCode(verifiedPhone, smsCode, verifiedInviteCode), new BaseObserver<LoginOrReginBean>(this) {
+                ApiClient.apiService.verifyPhoneCodeWithInvite(verifiedPhone, smsCode, verifiedInviteCode), new BaseObserver<LoginOrReginBean>(this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, @Nullable BaseResult<LoginOrReginBean> usableBean) {
                         // A null result is likely a network error, so no message is shown for it.
@@ -321,7 +321,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
 
     private void loginBySmsCode() {
         ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                ApiClient.apiService.loginBySmsCode(verifiedPhone, smsCode), new BaseObserver<LoginOrReginBean>(this) {
+                ApiClient.apiService.verifyPhoneCode(verifiedPhone, smsCode), new BaseObserver<LoginOrReginBean>(this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, @Nullable BaseResult<LoginOrReginBean> usableBean) {
                         if (usableBean != null) {
@@ -413,7 +413,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
      */
     private void checkPhoneNumber() {
         ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                ApiClient.apiService.checkPhone(etIphone.getText().toString()), new BaseObserver<LoginOrReginBean>(this) {
+                ApiClient.apiService.verifyRegister(etIphone.getText().toString()), new BaseObserver<LoginOrReginBean>(this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, @Nullable BaseResult<LoginOrReginBean> usableBean) {
                         ToastUtils.show(IphoneSpeedyLoginActivity.this, "网络异常，请稍后重试");
@@ -454,7 +454,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
      */
     private void sendSmsCode() {
         ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                ApiClient.apiService.sendSmsCode(etIphone.getText().toString()), new BaseObserver(this) {
+                ApiClient.apiService.requestSmsCode(etIphone.getText().toString()), new BaseObserver(this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, @Nullable BaseResult baseResult) {
                         ToastUtils.show(IphoneSpeedyLoginActivity.this, "网络异常，请稍后重试");

@@ -13,7 +13,7 @@ public class OtherAccountActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_account);
-        immersionBar.c(false).a().f();
+        immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
         // getStringExtra returns null when "user_id" is absent, and that null is passed on as is.
         String userId = getIntent().getStringExtra("user_id");
         // commitAllowingStateLoss lets the add go through after state is saved, at the cost of it

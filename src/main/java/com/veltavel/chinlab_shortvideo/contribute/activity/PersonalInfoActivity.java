@@ -31,7 +31,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
@@ -58,7 +58,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 import permissions.dispatcher.NeedsPermission;
@@ -184,7 +184,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                 ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateAvatar(PublicResource.getInstance().getUserId(), request.getObjectKey()), new BaseObserver(PersonalInfoActivity.this) {
                                     @Override
                                     protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-                                        LogUtils.error("onFailure:user_UpdateUserInfo");
+                                        LogUtils.e("onFailure:user_UpdateUserInfo");
                                     }
 
                                     @Override
@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                             GlideLoader.loadCircleImage(PersonalInfoActivity.this, ivAvatar, Config.DOWNLOAD_BASE_URL + PublicResource.getInstance().getUserImage());
                                         }
 
-                                        c.a().d(new TaggedValue(12, ""));
+                                        EventBus.getDefault().post(new TaggedValue(12, ""));
 
                                         refreshProfileView();
                                     }
@@ -210,7 +210,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             }
 
                             private void uploadFailure(PutObjectRequest request, ClientException arg1, ServiceException arg2) {
-                                LogUtils.error("onFailure:" + arg2.getMessage());
+                                LogUtils.e("onFailure:" + arg2.getMessage());
                             }
 
                         },
@@ -221,7 +221,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             }
 
                             private void uploadProgress(PutObjectRequest request, long current, long total) {
-                                LogUtils.error("onProgress:" + current / total);
+                                LogUtils.e("onProgress:" + current / total);
                             }
                         });
             }
@@ -357,7 +357,7 @@ public class PersonalInfoActivity extends BaseActivity {
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getUserInfo(uId, ""), new BaseObserver<LoginOrReginBean>(this) {
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-                LogUtils.error("onFailure:user_GetUserInfo");
+                LogUtils.e("onFailure:user_GetUserInfo");
             }
 
             @Override
@@ -437,18 +437,18 @@ public class PersonalInfoActivity extends BaseActivity {
                 // Calendar months are zero-based, so this is 1 January 1990.
                 calendar1.set(1990, 0, 1);
 
-                new com.bigkoo.pickerview.b.b(PersonalInfoActivity.this, new g() {
+                new com.bigkoo.pickerview.builder.TimePickerBuilder(PersonalInfoActivity.this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
 
                         // Dividing by 1000 truncates to whole seconds, which matches the seconds
                         // format the display code expects when it appends "000".
                         long time = date.getTime() / 1000;
 
-                        ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateBirthday(PublicResource.getInstance().getUserId(), time + ""), new BaseObserver(PersonalInfoActivity.this) {
+                        ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateAge(PublicResource.getInstance().getUserId(), time + ""), new BaseObserver(PersonalInfoActivity.this) {
                             @Override
                             protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-                                LogUtils.error("onFailure:user_UpdateUserInfo");
+                                LogUtils.e("onFailure:user_UpdateUserInfo");
                             }
 
                             @Override
@@ -465,11 +465,11 @@ public class PersonalInfoActivity extends BaseActivity {
                         });
                     }
                 })
-                        .b(getResources().getColor(R.color.color_ffcc00))
-                        .a(calendar1)
-                        .a(calendar0, calendar)
-                        .a()
-                        .d();
+                        .setSubmitColor(getResources().getColor(R.color.color_ffcc00))
+                        .setDate(calendar1)
+                        .setRangDate(calendar0, calendar)
+                        .build()
+                        .show();
                 break;
 
 
@@ -477,9 +477,9 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showAreaPicker() {
-        com.bigkoo.pickerview.f.b pvOptions = new com.bigkoo.pickerview.b.a(PersonalInfoActivity.this, new com.bigkoo.pickerview.d.e() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(PersonalInfoActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The province, city and area names are joined with no separator. The indices work
                 // only because cities and districts were built in the same order as provinces.
                 String tx = provinces.get(options1).getPickerViewText()
@@ -489,7 +489,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateLocation(PublicResource.getInstance().getUserId(), tx), new BaseObserver(PersonalInfoActivity.this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-                        LogUtils.error("onFailure:user_UpdateUserInfo");
+                        LogUtils.e("onFailure:user_UpdateUserInfo");
                     }
 
                     @Override
@@ -506,14 +506,14 @@ public class PersonalInfoActivity extends BaseActivity {
             }
         })
 
-                .j(Color.BLACK)
-                .k(Color.BLACK)
-                .i(20)
-                .a(getResources().getColor(R.color.color_ffcc00))
-                .a();
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setSubmitColor(getResources().getColor(R.color.color_ffcc00))
+                .build();
 
-        pvOptions.a(provinces, cities, districts);
-        pvOptions.d();
+        pvOptions.setPicker(provinces, cities, districts);
+        pvOptions.show();
     }
 
     /**
@@ -606,10 +606,10 @@ public class PersonalInfoActivity extends BaseActivity {
                     PersonalInfoActivityPermissions.takeAvatarPhotoWithPermissionCheck(PersonalInfoActivity.this);
 
                 } else {
-                    ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateGender(PublicResource.getInstance().getUserId(), "1"), new BaseObserver(PersonalInfoActivity.this) {
+                    ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateUserAgent(PublicResource.getInstance().getUserId(), "1"), new BaseObserver(PersonalInfoActivity.this) {
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-                            LogUtils.error("onFailure:user_UpdateUserInfo");
+                            LogUtils.e("onFailure:user_UpdateUserInfo");
                         }
 
                         @Override
@@ -632,10 +632,10 @@ public class PersonalInfoActivity extends BaseActivity {
                     PersonalInfoActivityPermissions.pickAvatarFromAlbumWithPermissionCheck(PersonalInfoActivity.this);
 
                 } else {
-                    ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateGender(PublicResource.getInstance().getUserId(), "2"), new BaseObserver(PersonalInfoActivity.this) {
+                    ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateUserAgent(PublicResource.getInstance().getUserId(), "2"), new BaseObserver(PersonalInfoActivity.this) {
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-                            LogUtils.error("onFailure:user_UpdateUserInfo");
+                            LogUtils.e("onFailure:user_UpdateUserInfo");
                         }
 
                         @Override
@@ -672,7 +672,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue event) {
         switch (event.getCode()) {
             case 201:
@@ -693,12 +693,12 @@ public class PersonalInfoActivity extends BaseActivity {
         }
     }
 
-    @NeedsPermission(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void pickAvatarFromAlbum() {
         avatarPicker.openAlbum();
     }
 
-    @NeedsPermission(a = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @NeedsPermission(value = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void takeAvatarPhoto() {
         avatarPicker.openCamera();
     }
@@ -719,12 +719,12 @@ public class PersonalInfoActivity extends BaseActivity {
         avatarPicker.handleActivityResult(requestCode, resultCode, data);
     }
 
-    @OnPermissionDenied(a = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @OnPermissionDenied(value = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onAvatarPermissionDenied() {
 
     }
 
-    @OnNeverAskAgain(a = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @OnNeverAskAgain(value = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onAvatarPermissionNeverAskAgain() {
 
     }
@@ -732,13 +732,13 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

@@ -24,7 +24,7 @@ final class PersonalInfoActivityPermissions {
   private PersonalInfoActivityPermissions() {
   }
 
-  static void requestStorage(PersonalInfoActivity target) {
+  static void pickAvatarFromAlbumWithPermissionCheck(PersonalInfoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
       target.pickAvatarFromAlbum();
     } else {
@@ -32,7 +32,7 @@ final class PersonalInfoActivityPermissions {
     }
   }
 
-  static void requestCameraAndStorage(PersonalInfoActivity target) {
+  static void takeAvatarPhotoWithPermissionCheck(PersonalInfoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, CAMERA_STORAGE_PERMISSIONS)) {
       target.takeAvatarPhoto();
     } else {

@@ -41,9 +41,9 @@ import com.veltavel.chinlab_shortvideo.library.view.MyVideoPlay;
 import com.veltavel.chinlab_shortvideo.library.view.ToastUtils;
 import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
 import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class PickActivity extends BaseActivity implements PlayerControlListener {
     private ViewPagerLayoutManager layoutManager;
-    private w<BaseResult<VideoBean>> request;
+    private Observable<BaseResult<VideoBean>> request;
     private String userId;
     private int type;
     @BindView(R.id.iv_back)
@@ -94,10 +94,10 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
 
         setContentView(R.layout.fragment_pick);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         immersionBar
-                .c(false).a()
-                .f();
+                .fitsSystemWindows(false).transparentStatusBar()
+                .init();
         setImmersiveMode();
         // The caller must supply a "videoList" extra. An empty list makes initView fetch page
         // videoListPageCount itself.
@@ -189,9 +189,9 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     private void loadVideos() {
         if (type == 1) {
             // The last argument is empty when viewing one's own videos and "1" for anyone else's.
-            request = ApiClient.apiService.getUserVideos(userId, videoListPageCount + "", PublicResource.getInstance().getUserId().equals(userId) ? "" : "1");
+            request = ApiClient.apiService.getUserVideoWorks(userId, videoListPageCount + "", PublicResource.getInstance().getUserId().equals(userId) ? "" : "1");
         } else if (type == 2) {
-            request = ApiClient.apiService.getUserVideoList(userId, videoListPageCount + "");
+            request = ApiClient.apiService.getLikedVideos(userId, videoListPageCount + "");
         } else {
             loadTaskVideos(getIntent().getStringExtra("task_id"));
             return;
@@ -215,7 +215,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     private void loadTaskVideos(String taskId) {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getTaskVideos(taskId, videoListPageCount + ""), new BaseObserver<TaskDetailBean>(this) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getTaskDetail(taskId, videoListPageCount + ""), new BaseObserver<TaskDetailBean>(this) {
             @Override
             protected void onResult(BaseResult<TaskDetailBean> result) {
                 if (result.getState() == 0) {
@@ -277,7 +277,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     private void reportAction(String objectId, String videoId, String action_type, String timeLength) {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.reportVideoAction(objectId, videoId, action_type, timeLength),
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.likeVideo(objectId, videoId, action_type, timeLength),
                 new BaseObserver<VideoBean>(this) {
             @Override
             protected void onResult(BaseResult<VideoBean> result) {
@@ -365,7 +365,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
                     ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_atten);
                     AttentionViewAnimator animator = new AttentionViewAnimator(imageView);
                     animator.animator();
-                    EventBus.getDefault().d(new TaggedValue(13, ""));
+                    EventBus.getDefault().post(new TaggedValue(13, ""));
                     AllAttentionDB allAttentionDB = new AllAttentionDB();
                     // user_id must parse as a long. It is used as both the row key and the user
                     // id, so insertOrReplace keeps one row per followed user.
@@ -444,7 +444,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void setImmersiveMode2() {
+    public void onPlay() {
         ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_stop);
         imageView.setVisibility(View.VISIBLE);
     }
@@ -496,7 +496,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     private void submitNotInterested() {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.markNotInterested(), new BaseObserver(this) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.markVideoUninterested(), new BaseObserver(this) {
             @Override
             protected void onResult(BaseResult result) {
                 if (result.getState() == 0) {
@@ -534,14 +534,14 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.d();
+        GSYVideoManager.onResume();
         try {
             // Restarts only after the activity was stopped. A pause that never reached onStop does
             // not replay from here.
@@ -560,8 +560,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
-        d_2.b();
+        EventBus.getDefault().unregister(this);
+        GSYVideoManager.releaseAllVideos();
     }
 
     // 设置沉浸式

@@ -69,9 +69,9 @@ public class ReportListActivity extends BaseActivity implements TextListener {
 
     private void submitReport() {
         ApiClient.getInstance(this)
-                .subscribeWithLifecycle(this, ApiClient.apiService.impeachVideo(PublicResource.getInstance().getUserId(), impeachId, imVideoId, imVideoName, reason), new BaseObserver(this) {
+                .subscribeWithLifecycle(this, ApiClient.apiService.reportVideo(PublicResource.getInstance().getUserId(), impeachId, imVideoId, imVideoName, reason), new BaseObserver(this) {
                     @Override
-                    protected void onSuccess(BaseResult result) {
+                    protected void onResult(BaseResult result) {
                         // Only state 0 counts as success; result code 3333 tells the caller the
                         // report went through. Other states and errors leave the screen open.
                         if (result.getState() == 0) {
@@ -81,7 +81,7 @@ public class ReportListActivity extends BaseActivity implements TextListener {
                     }
 
                     @Override
-                    protected void onError(Throwable t, boolean networkConnected, BaseResult result) {
+                    protected void onFailure(Throwable t, boolean networkConnected, BaseResult result) {
 
                     }
 

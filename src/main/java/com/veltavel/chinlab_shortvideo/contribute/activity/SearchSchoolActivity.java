@@ -92,9 +92,9 @@ public class SearchSchoolActivity extends BaseActivity implements TextWatcher, T
     }
 
     private void searchSchool() {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.searchSchool(et.getText().toString().trim()), new BaseObserver<SchoolListBean>(this) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.searchSchoolName(et.getText().toString().trim()), new BaseObserver<SchoolListBean>(this) {
             @Override
-            protected void onSuccess(BaseResult<SchoolListBean> result) {
+            protected void onResult(BaseResult<SchoolListBean> result) {
                 if (result.getState() == 0) {
                     List<SchoolListBean.ResultBean> list = result.getData().getResult();
                     // An empty result keeps the previous list on screen and only shows a toast.
@@ -109,7 +109,7 @@ public class SearchSchoolActivity extends BaseActivity implements TextWatcher, T
             }
 
             @Override
-            protected void onError(Throwable t, boolean networkConnected, BaseResult result) {
+            protected void onFailure(Throwable t, boolean networkConnected, BaseResult result) {
             }
 
         });

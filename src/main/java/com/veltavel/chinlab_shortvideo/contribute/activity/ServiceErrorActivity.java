@@ -31,7 +31,7 @@ public class ServiceErrorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_error);
         ButterKnife.bind(this);
-        ActivityStack.getInstance().finishOtherActivities(ServiceErrorActivity.class);
+        ActivityStack.getInstance().finishAllExcept(ServiceErrorActivity.class);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

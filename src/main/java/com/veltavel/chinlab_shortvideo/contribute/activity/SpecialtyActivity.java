@@ -91,7 +91,7 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
                     }
                 }
                 ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                        ApiClient.apiService.updateUserSpecialty(PublicResource.getInstance().getUserId(),s),
+                        ApiClient.apiService.updateSpeciality(PublicResource.getInstance().getUserId(),s),
                         new BaseObserver(SpecialtyActivity.this) {
                             @Override
                             protected void onResult(BaseResult result) {

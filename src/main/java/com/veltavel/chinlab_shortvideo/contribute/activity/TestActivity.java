@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
     private void loadQuestions() {
         JsonFileReader jsonReader=new JsonFileReader();
         // parseQuestions never returns null, but on unreadable input it can return an empty list.
-        questions=parseQuestions(jsonReader.readJson(this,"test.json"));
+        questions=parseQuestions(jsonReader.readJsonFile(this,"test.json"));
 
         showQuestion();
     }

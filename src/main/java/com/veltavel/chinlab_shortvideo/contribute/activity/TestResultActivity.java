@@ -55,7 +55,7 @@ public class TestResultActivity extends BaseActivity {
             PublicResource.getInstance().setUserIsQuestion(1);
 
             //更新服务器状态
-            ApiClient.getInstance(TestResultActivity.this).subscribeWithLifecycle(TestResultActivity.this, ApiClient.apiService.updateUserIsQuestion(PublicResource.getInstance().getUserId(), "1"), new BaseObserver(TestResultActivity.this) {
+            ApiClient.getInstance(TestResultActivity.this).subscribeWithLifecycle(TestResultActivity.this, ApiClient.apiService.updateIsQuestion(PublicResource.getInstance().getUserId(), "1"), new BaseObserver(TestResultActivity.this) {
                 @Override
                 protected void onResult(BaseResult baseResult) {
 

@@ -16,13 +16,13 @@ import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.glide.GlideLoader;
 import com.veltavel.chinlab_shortvideo.library.view.MyVideoPlay;
-import com.shuyu.gsyvideoplayer.c.h;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /*
 * 视频全屏播放*/
-public class VideoActivity extends BaseActivity implements h {
+public class VideoActivity extends BaseActivity implements VideoAllCallBack {
 
 
 
@@ -37,7 +37,7 @@ public class VideoActivity extends BaseActivity implements h {
     ImageView ivThumb;
     /**
      * isPlaying starts true because startPlayLogic runs in onCreate. isPrepared blocks the toggle
-     * in v until callback b has run.
+     * in onClickBlankFullscreen until onPrepared has run.
      */
     private boolean isPlaying=true;
     private boolean isPrepared=false;
@@ -52,14 +52,14 @@ public class VideoActivity extends BaseActivity implements h {
 
         setContentView(R.layout.activity_video);
         ButterKnife.bind(this);
-        // Stays false for this screen unless callback k runs.
+        // Stays false for this screen unless onAutoComplete runs.
         PublicResource.getInstance().setIsPlay(false);
         String url=getIntent().getStringExtra("video_name");
         String thumb=getIntent().getStringExtra("video_img");
         GSYVideoType.setShowType(4);
 
         //@开源播放器设置
-        immersionBar.c(false).a().f();
+        immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
         GlideLoader.loadImageWithPlaceholder(this,ivThumb, Config.DOWNLOAD_BASE_URL+thumb,R.mipmap.my_video_stance);
         // Both extras are relative names appended to Config.DOWNLOAD_BASE_URL.
         player.setUpLazy(Config.DOWNLOAD_BASE_URL+url, true, null, null, null);
@@ -95,59 +95,59 @@ public class VideoActivity extends BaseActivity implements h {
         }
     }
     @Override
-    public void a(String url, Object... objects) {
+    public void onStartPrepared(String url, Object... objects) {
 
     }
 
     @Override
-    public void b(String url, Object... objects) {
+    public void onPrepared(String url, Object... objects) {
         // Marks the player as prepared and hides the placeholder thumbnail.
         isPrepared = true;
         ivThumb.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(String url, Object... objects) {
+    public void onClickStartIcon(String url, Object... objects) {
 
     }
 
     @Override
-    public void d(String url, Object... objects) {
+    public void onClickStartError(String url, Object... objects) {
 
     }
 
     @Override
-    public void e(String url, Object... objects) {
+    public void onClickStop(String url, Object... objects) {
 
     }
 
     @Override
-    public void f(String url, Object... objects) {
+    public void onClickStopFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void g(String url, Object... objects) {
+    public void onClickResume(String url, Object... objects) {
 
     }
 
     @Override
-    public void h(String url, Object... objects) {
+    public void onClickResumeFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void i(String url, Object... objects) {
+    public void onClickSeekbar(String url, Object... objects) {
 
     }
 
     @Override
-    public void j(String url, Object... objects) {
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void k(String url, Object... objects) {
+    public void onAutoComplete(String url, Object... objects) {
         // Marks playback as stopped, shows btn and the thumbnail, and sets the PublicResource play
         // flag to true.
         isPlaying = false;
@@ -160,71 +160,71 @@ public class VideoActivity extends BaseActivity implements h {
     }
 
     @Override
-    public void l(String url, Object... objects) {
+    public void onEnterFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void m(String url, Object... objects) {
+    public void onQuitFullscreen(String url, Object... objects) {
 
     }
 
     @Override
-    public void n(String url, Object... objects) {
+    public void onQuitSmallWidget(String url, Object... objects) {
 
     }
 
     @Override
-    public void o(String url, Object... objects) {
+    public void onEnterSmallWidget(String url, Object... objects) {
 
     }
 
     @Override
-    public void p(String url, Object... objects) {
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
 
     }
 
     @Override
-    public void q(String url, Object... objects) {
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
 
     }
 
     @Override
-    public void r(String url, Object... objects) {
+    public void onTouchScreenSeekLight(String url, Object... objects) {
 
     }
 
     @Override
-    public void s(String url, Object... objects) {
+    public void onPlayError(String url, Object... objects) {
 
     }
 
     @Override
-    public void t(String url, Object... objects) {
+    public void onClickStartThumb(String url, Object... objects) {
 
     }
 
     @Override
-    public void u(String url, Object... objects) {
+    public void onClickBlank(String url, Object... objects) {
 
     }
 
     @Override
-    public void v(String url, Object... objects) {
+    public void onClickBlankFullscreen(String url, Object... objects) {
         long now=System.currentTimeMillis();
         // Uses a 1000 ms window. A call 500 ms after the last accepted toggle is ignored, while
         // one at 1200 ms is accepted.
         if (now-lastToggleTime>1000){
             //忽略1000ms内的重复点击
             lastToggleTime=now;
-            // lastToggleTime has already been updated, so a call before b has run still restarts
+            // lastToggleTime has already been updated, so a call before onPrepared has run still restarts
             // the 1000 ms window.
             if (isPrepared){
                 if (isPlaying){
                     //播放状态->暂停状态
                     ivStop.setVisibility(View.VISIBLE);
                     //暂停视频
-                    d_2.c();
+                    GSYVideoManager.onPause();
                     isPlaying=false;
 
                 }else {
@@ -233,7 +233,7 @@ public class VideoActivity extends BaseActivity implements h {
                     isPlaying=true;
 
                     //恢复播放
-                    d_2.d();
+                    GSYVideoManager.onResume();
                 }
             }
         }
@@ -243,7 +243,7 @@ public class VideoActivity extends BaseActivity implements h {
     protected void onPause() {
         super.onPause();
         // ivStop is shown here, and isPlaying is left unchanged.
-        d_2.c();
+        GSYVideoManager.onPause();
         if (ivStop.getVisibility()!=View.VISIBLE){
             ivStop.setVisibility(View.VISIBLE);
         }
@@ -253,7 +253,7 @@ public class VideoActivity extends BaseActivity implements h {
     protected void onResume() {
         super.onResume();
         // ivStop is hidden here, and isPlaying is left unchanged.
-        d_2.d();
+        GSYVideoManager.onResume();
         if (ivStop.getVisibility()!=View.GONE){
             ivStop.setVisibility(View.GONE);
         }

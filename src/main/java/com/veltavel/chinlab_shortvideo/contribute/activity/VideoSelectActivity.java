@@ -232,7 +232,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
      */
     private void fetchUploadRecords() {
         if (!TextUtils.isEmpty(PublicResource.getInstance().getUserId())) {
-            ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.getUploadRecords(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(VideoSelectActivity.this) {
+            ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(VideoSelectActivity.this) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> baseResult) {
                     // State 0 is success. Other states do nothing.
@@ -353,7 +353,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                             string = string + uploadVideoDB.get(i).getVideoName() + ",";
                         }
                     }
-                    ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.submitUploadRecords(PublicResource.getInstance().getUserId(), string, ""), new BaseObserver(VideoSelectActivity.this) {
+                    ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), string, ""), new BaseObserver(VideoSelectActivity.this) {
                         @Override
                         protected void onResult(BaseResult baseResult) {
                             if (baseResult.getState() == 0) {

@@ -42,8 +42,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.c(true).a(R.color.colorPrimary).a(true,0.8f).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).statusBarDarkFont(true,0.8f).init();
     }
 
     /**

@@ -183,7 +183,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
         lastRequestTime = System.currentTimeMillis();
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
-                        ApiClient.apiService.addComment(
+                        ApiClient.apiService.commentOnVideo(
                                 commentObject,
                                 commentObjectId,
                                 userId,
@@ -250,7 +250,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                     localCommentBean.setComment_object_id(commentObjectId);
                                     try {
                                         daoSession.getCommentResultBeanDao().insertOrReplace(localCommentBean);
-                                        EventBus.getDefault().d(new TaggedValue(11, ""));
+                                        EventBus.getDefault().post(new TaggedValue(11, ""));
                                     }catch (Exception ex) {
                                         LogUtils.e(ex.toString());
                                     }
@@ -273,7 +273,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
      */
     private void updateLike(final int position, String objectType, String id, String type_id, final String zan) {
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(),
-                ApiClient.apiService.likeComment(
+                ApiClient.apiService.likeVideo(
                         objectType,
                         id,
                         type_id,
@@ -316,7 +316,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
     private void loadComments(final String videoId) {
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
-                        ApiClient.apiService.getComments(videoId),
+                        ApiClient.apiService.getVideoComments(videoId),
                         new BaseObserver<CommentAllBean>(getActivity()) {
                             @Override
                             protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult errResult) {
@@ -344,7 +344,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                             if (((Map<String, String>) BaseApplication.getInstance().getMapList().get(i)).get("videoId").equals(videoId)) {
                                                 try {
                                                     CommentResultBeanDao commentResultBeanDao = daoSession.getCommentResultBeanDao();
-                                                    localComments.addAll(commentResultBeanDao.queryBuilder().where(CommentResultBeanDao.Properties.Create_time.a(((Map<String, String>) BaseApplication.getInstance().getMapList().get(i)).get("commentCreateTime"))).g());
+                                                    localComments.addAll(commentResultBeanDao.queryBuilder().where(CommentResultBeanDao.Properties.Create_time.eq(((Map<String, String>) BaseApplication.getInstance().getMapList().get(i)).get("commentCreateTime"))).list());
                                                 }catch (Exception e) {
                                                     LogUtils.e(e.toString());
                                                 }

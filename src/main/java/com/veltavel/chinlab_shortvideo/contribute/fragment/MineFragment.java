@@ -188,7 +188,7 @@ public class MineFragment extends Fragment {
     private void loadUserBun(final boolean renew) {
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
-                        ApiClient.apiService.getUserBun(userId)
+                        ApiClient.apiService.getAccountInfo(userId)
                         , new BaseObserver<UserBunBean>(getActivity()) {
 
                     @Override
@@ -523,7 +523,7 @@ public class MineFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         ApiClient.getInstance(getActivity())
                                 .subscribeWithLifecycle(getActivity(),
-                                        ApiClient.apiService.addBlacklist(PublicResource.getInstance().getUserId(), userId)
+                                        ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), userId)
                                         , new BaseObserver(getActivity()) {
 
                                     @Override

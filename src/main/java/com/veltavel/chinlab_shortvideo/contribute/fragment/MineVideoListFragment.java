@@ -36,7 +36,7 @@ import com.veltavel.chinlab_shortvideo.library.utils.LogUtils;
 import com.veltavel.chinlab_shortvideo.library.view.GridDividerItemDecoration;
 import com.veltavel.chinlab_shortvideo.library.view.LoadMoreFooterView;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
     /**
      * Holds the last request built by loadVideos; it is replaced on every load.
      */
-    w<BaseResult<VideoBean>> request;
+    Observable<BaseResult<VideoBean>> request;
 
     /**
      * The keys written here must match the ones read in onActivityCreated.
@@ -163,7 +163,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
             // otherwise.
             request = ApiClient.apiService.getUserVideoWorks(userId, page + "", PublicResource.getInstance().getUserId().equals(userId) ? "" : "1");
         } else {
-            request = ApiClient.apiService.getUserPickVideo(userId, page + "");
+            request = ApiClient.apiService.getLikedVideos(userId, page + "");
         }
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(),
                 request, new BaseObserver<VideoBean>(getActivity()) {
@@ -214,7 +214,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                                     adapter = new MineVideoListAdapter(videoList, getContext(), MineVideoListFragment.this);
                                     recyclerView.setIAdapter(adapter);
                                 } else {
-                                    adapter.setData(videoList);
+                                    adapter.setVideoList(videoList);
                                 }
                                 // A page of fewer than 12 items ends paging. A full page of
                                 // exactly 12 allows one more request, which may come back empty.

@@ -45,7 +45,7 @@ import com.veltavel.chinlab_shortvideo.library.view.MyVideoPlay;
 import com.veltavel.chinlab_shortvideo.library.view.MyViewPagerLayoutManager;
 import com.veltavel.chinlab_shortvideo.library.view.ToastUtils;
 import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pick, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -156,7 +156,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
 
     private void loadVideos() {
-        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.getVideos(PublicResource.getInstance().getUserId()), new BaseObserver<VideoBean>(getActivity()) {
+        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.getRecommendedVideos(PublicResource.getInstance().getUserId()), new BaseObserver<VideoBean>(getActivity()) {
             @Override
             protected void onResult(BaseResult<VideoBean> t) {
                 // Example: surplus 4 sets hasMoreData false and filters the results; surplus 6
@@ -227,7 +227,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     private void sendVideoFeedback(String type, String videoId, String userId, String operType) {
-        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.videoFeedback(type, videoId, userId, operType), new BaseObserver<VideoBean>(getActivity()) {
+        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.likeVideo(type, videoId, userId, operType), new BaseObserver<VideoBean>(getActivity()) {
             @Override
             protected void onResult(BaseResult<VideoBean> t) {
                 t.getState();
@@ -241,7 +241,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     private void followUser(String type) {
-        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.follow(PublicResource.getInstance().getUserId(), type, "1"), new BaseObserver(getActivity()) {
+        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), type, "1"), new BaseObserver(getActivity()) {
             @Override
             protected void onResult(BaseResult t) {
                 if (t.getState() == 0) {
@@ -256,7 +256,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    EventBus.a().d(new TaggedValue(13, ""));
+                    EventBus.getDefault().post(new TaggedValue(13, ""));
                     AllAttentionDB db = new AllAttentionDB();
                     // Both fields get the followed user's id, so a repeat follow reaches
                     // insertOrReplace with the same id. Long.valueOf throws NumberFormatException
@@ -390,7 +390,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     private void markNotInterested() {
-        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.notInterested(), new BaseObserver(getActivity()) {
+        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.markVideoUninterested(), new BaseObserver(getActivity()) {
             @Override
             protected void onResult(BaseResult t) {
                 if (t.getState() == 0) {
@@ -498,7 +498,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue taggedValue) {
         // This reads child 0 for every code, so an empty list throws before any code is checked.
         View view = recyclerView.getChildAt(0);
@@ -531,7 +531,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     @Override
     public void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -548,7 +548,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
             LogUtils.e(e.toString());
         }
         if (!this.isHidden) {
-            d_2.d();
+            GSYVideoManager.onResume();
         }
     }
 
@@ -565,8 +565,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
-        d_2.b();
+        EventBus.getDefault().unregister(this);
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

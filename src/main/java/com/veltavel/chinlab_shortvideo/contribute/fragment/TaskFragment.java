@@ -179,7 +179,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void markVideosRead(String brand_id, int adapterPosition) {
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
-                        ApiClient.apiService.getVideoIsRead(PublicResource.getInstance().getUserId(), brand_id),
+                        ApiClient.apiService.getVideoReadStatus(PublicResource.getInstance().getUserId(), brand_id),
                         new BaseObserver<VideoIsReadBean>(getActivity()) {
                             @Override
                             protected void onResult(BaseResult<VideoIsReadBean> result) {
@@ -218,7 +218,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // with the current batch.
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
-                        ApiClient.apiService.getTasks(),
+                        ApiClient.apiService.getNewTask(),
                         new BaseObserver<TaskBean>(getActivity()) {
 
                             @Override

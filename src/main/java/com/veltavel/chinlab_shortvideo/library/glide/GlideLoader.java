@@ -6,10 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 
@@ -47,7 +47,7 @@ public class GlideLoader {
             protected Void doInBackground(Void... params) {
                 // Runs on the AsyncTask worker thread. clearDiskCache returns before this finishes
                 // and gives no signal when it is done.
-                f_2.b(BaseApplication.instance).h();
+                Glide.get(BaseApplication.instance).clearDiskCache();
                 return null;
             }
         }).execute();
@@ -63,14 +63,14 @@ public class GlideLoader {
         // The three white ColorDrawable arguments stand where loadImageWithPlaceholder passes its
         // resource id.
         GlideApp.with(context)
-                .c(url)
-                .i()
-                .a(i.e) // 对缓存做出的控制，
-                .c(new ColorDrawable((Color.WHITE)))
-                .e(new ColorDrawable(Color.WHITE))
-                .d(new ColorDrawable(Color.WHITE))
-                .d(true)
-                .a(imageView);
+                .load(url)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) // 对缓存做出的控制，
+                .placeholder(new ColorDrawable((Color.WHITE)))
+                .error(new ColorDrawable(Color.WHITE))
+                .fallback(new ColorDrawable(Color.WHITE))
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     /**
@@ -83,14 +83,14 @@ public class GlideLoader {
     public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {
         // The same placeholder id goes to three calls, so it must be a valid resource id.
         GlideApp.with(context)
-                .c(url)
-                .i()
-                .a(i.e) // 对缓存做出的控制，
-                .a(placeholder)
-                .c(placeholder)
-                .b(placeholder)
-                .d(true)
-                .a(imageView);
+                .load(url)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) // 对缓存做出的控制，
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     /**
@@ -100,16 +100,16 @@ public class GlideLoader {
      * @param url
      */
     public static void loadImageResized(Context context, ImageView imageView, String url, int width, int height) {
-        // Unlike loadImage, this chain has no .i() call, and width and height are passed to g.a.
+        // Unlike loadImage, this chain has no centerCrop, and width and height go to overrideOf.
         GlideApp.with(context)
-                .c(url)
-                .a(i.e) // 对缓存做出的控制，
-                .c(new ColorDrawable((Color.WHITE)))
-                .e(new ColorDrawable(Color.WHITE))
-                .d(new ColorDrawable(Color.WHITE))
-                .d(true)
-                .b(g.a(width, height))
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) // 对缓存做出的控制，
+                .placeholder(new ColorDrawable((Color.WHITE)))
+                .error(new ColorDrawable(Color.WHITE))
+                .fallback(new ColorDrawable(Color.WHITE))
+                .skipMemoryCache(true)
+                .apply(RequestOptions.overrideOf(width, height))
+                .into(imageView);
     }
 
     /**
@@ -121,14 +121,14 @@ public class GlideLoader {
      */
     public static void loadImageResizedWithPlaceholder(Context context, ImageView imageView, String url, int placeholder, int width, int height) {
         GlideApp.with(context)
-                .c(url)
-                .a(i.e) // 对缓存做出的控制，
-                .a(placeholder)
-                .c(placeholder)
-                .b(placeholder)
-                .d(true)
-                .b(g.a(width, height))
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) // 对缓存做出的控制，
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .skipMemoryCache(true)
+                .apply(RequestOptions.overrideOf(width, height))
+                .into(imageView);
     }
 
 
@@ -142,12 +142,12 @@ public class GlideLoader {
         // The fallback resource my_headportrait_normal is fixed here and cannot be chosen by the
         // caller.
         GlideApp.with(context)
-                .c(url)
-                .a(i.e)
-                .b(g.d())
-                .a(R.mipmap.my_headportrait_normal)
-                .d(true)
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.mipmap.my_headportrait_normal)
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     /**
@@ -158,13 +158,13 @@ public class GlideLoader {
      * @param radius
      */
     public static void loadRoundedImage(Context context, ImageView imageView, String url, int radius) {
-        // radius goes to w unchanged.
+        // radius goes to RoundedCorners unchanged.
         GlideApp.with(context)
-                .c(url)
-                .a(i.e)
-                .b(g.a(new w(radius))) // 转换成圆角
-                .d(true)
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))) // 转换成圆角
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     /**
@@ -177,12 +177,12 @@ public class GlideLoader {
      */
     public static void loadCroppedImage(Context context, ImageView imageView, String url, int width, int height) {
         GlideApp.with(context)
-                .c(url)
-                .a(i.e)
-                .b(g.d())
-                .d(true)
-                .b(g.a(width, height))
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(RequestOptions.circleCropTransform())
+                .skipMemoryCache(true)
+                .apply(RequestOptions.overrideOf(width, height))
+                .into(imageView);
     }
 
     /**
@@ -196,11 +196,11 @@ public class GlideLoader {
      */
     public static void loadRoundedResizedImage(Context context, ImageView imageView, String url, int radius, int width, int height) {
         GlideApp.with(context)
-                .c(url)
-                .a(i.e)
-                .b(g.a(new w(radius))) // 转换成圆角
-                .d(true)
-                .b(g.a(width, height))
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))) // 转换成圆角
+                .skipMemoryCache(true)
+                .apply(RequestOptions.overrideOf(width, height))
+                .into(imageView);
     }
 }

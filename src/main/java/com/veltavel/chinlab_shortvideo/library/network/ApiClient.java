@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import cn.nekocode.rxlifecycle.LifecycleEvent;
+import cn.nekocode.rxlifecycle.RxLifecycle;
 
+import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.contribute.activity.IphoneSpeedyLoginActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
 import com.veltavel.chinlab_shortvideo.contribute.base.Config;
@@ -16,17 +18,20 @@ import com.veltavel.chinlab_shortvideo.contribute.bean.TokenBean;
 import com.veltavel.chinlab_shortvideo.library.utils.ActivityStack;
 import com.veltavel.chinlab_shortvideo.library.utils.DeviceInfo;
 import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.platform.Platform;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
@@ -87,11 +92,11 @@ public class ApiClient<T> {
     private ApiClient(Activity hostActivity, String customBaseUrl) {
         this.hostActivity = hostActivity;
         headers = new HashMap<>();
-        // A null host or package lookup failure is caught here. Headers put before the failure are
+        // A package lookup failure is caught here. Headers put before the failure are
         // kept and the client is still built.
         try {
-            PackageManager manager = hostActivity.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(hostActivity.getPackageName(), 0);
+            PackageManager manager = BaseApplication.instance.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(BaseApplication.instance.getPackageName(), 0);
             headers.put("AppVersion", info.versionName);
             headers.put("ver", "1.0");
             // A missing token is sent as an empty string so the header always has a string value.
@@ -112,21 +117,21 @@ public class ApiClient<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.ihsanbal.logging.c loggingInterceptor = new com.ihsanbal.logging.c.a()
-                .b(true)
-                .a(Level.BASIC)
-                .a(4)
-                .b("Request")
-                .c("Response")
-                .g();
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder()
+                .loggable(true)
+                .setLevel(Level.BASIC)
+                .log(Platform.INFO)
+                .request("Request")
+                .response("Response")
+                .build();
         // An empty or null customBaseUrl falls back to the static baseUrl.
         String baseUrl = TextUtils.isEmpty(customBaseUrl) ? ApiClient.baseUrl : customBaseUrl;
         client = new OkHttpClient.Builder()
-                .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
-                .a(new HeaderInterceptor(headers))
-                .a(new AppInterceptor())
-                .a(loggingInterceptor)
-                .a(timeoutSeconds, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                .addInterceptor(new HeaderInterceptor(headers))
+                .addInterceptor(new AppInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
@@ -145,8 +150,8 @@ public class ApiClient<T> {
     public void rebuild() {
         headers = new HashMap<>();
         try {
-            PackageManager manager = hostActivity.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(hostActivity.getPackageName(), 0);
+            PackageManager manager = BaseApplication.instance.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(BaseApplication.instance.getPackageName(), 0);
             headers.put("AppVersion", info.versionName);
             headers.put("ver", "1.0");
             headers.put("Authorization", PublicResource.getInstance().getToken() == null ? "" : PublicResource.getInstance().getToken());
@@ -165,20 +170,20 @@ public class ApiClient<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.ihsanbal.logging.c loggingInterceptor = new com.ihsanbal.logging.c.a()
-                .b(true)
-                .a(Level.BASIC)
-                .a(4)
-                .b("Request")
-                .c("Response")
-                .g();
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder()
+                .loggable(true)
+                .setLevel(Level.BASIC)
+                .log(Platform.INFO)
+                .request("Request")
+                .response("Response")
+                .build();
 
         client = new OkHttpClient.Builder()
-                .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
-                .a(new HeaderInterceptor(headers))
-                .a(new AppInterceptor())
-                .a(loggingInterceptor)
-                .a(timeoutSeconds, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                .addInterceptor(new HeaderInterceptor(headers))
+                .addInterceptor(new AppInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         // Uses the static baseUrl, so a custom URL passed to init is not carried over.
         Retrofit retrofit = new Retrofit.Builder()
@@ -228,8 +233,8 @@ public class ApiClient<T> {
             @Override
             public ObservableSource apply(Observable upstream) {
                 return upstream
-                        .subscribeOn(io.reactivex.h.a.b())
-                        .unsubscribeOn(io.reactivex.h.a.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -244,9 +249,9 @@ public class ApiClient<T> {
             @Override
             public ObservableSource apply(Observable upstream) {
                 return upstream
-                        .subscribeOn(io.reactivex.h.a.b())
-                        .unsubscribeOn(io.reactivex.h.a.b())
-                        .compose(cn.nekocode.rxlifecycle.c.a(activity).b(LifecycleEvent.DESTROY_VIEW))
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .compose(RxLifecycle.bind(activity).disposeObservableWhen(LifecycleEvent.DESTROY_VIEW))
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
