@@ -143,6 +143,35 @@ public final class AppHost {
         return start(started[0]);
     }
 
+    /**
+     * Logs in through the app's own login screen with a phone the server knows (no invite code), as a user would,
+     * and returns the screen the app opens next (the quiz or home).
+     */
+    public static Activity login(String phone) {
+        com.veltavel.chinlab_shortvideo.contribute.base.PublicResource.getInstance().cleanSharedPreference();
+        Activity login = start(com.veltavel.chinlab_shortvideo.contribute.activity.IphoneSpeedyLoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.et_iphone)).setText(phone);
+        View sms = login.findViewById(R.id.tv_sms_code);
+        waitFor(sms::isEnabled, 10000);
+        serverLog().removeIf(line -> line.startsWith("SMS code for " + phone + ": "));
+        allowSmsNow();
+        sms.performClick();
+        ((android.widget.EditText) login.findViewById(R.id.et_sms_code)).setText(smsCode(phone));
+        login.findViewById(R.id.tv_login).performClick();
+        return next(login, 10000);
+    }
+
+    /** The SMS button's 60 s throttle is process-wide (a static); a new test is a new user session. */
+    public static void allowSmsNow() {
+        try {
+            java.lang.reflect.Field last = com.veltavel.chinlab_shortvideo.contribute.listener.ThrottledClickListener.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts shown on the activity's screen, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -21,6 +21,8 @@ public class IphoneSpeedyLoginActivityTest {
     @Before
     public void reset() {
         AppHost.resetServer();
+        AppHost.allowSmsNow();
+        PublicResource.getInstance().cleanSharedPreference();
     }
 
     @Test
@@ -38,5 +40,12 @@ public class IphoneSpeedyLoginActivityTest {
         Activity next = AppHost.next(login, 10000);
         assertEquals(BeforeTestActivity.class, next.getClass());
         assertTrue(Long.parseLong(PublicResource.getInstance().getUserId()) >= 1000);
+    }
+
+    @Test
+    public void knownPhoneLogsInWithoutInviteCode() {
+        Activity next = AppHost.login("13800000001");
+        assertEquals(HomeActivity.class, next.getClass());
+        assertEquals("10001", PublicResource.getInstance().getUserId());
     }
 }
