@@ -89,6 +89,18 @@ public class StubServer {
             log("state reset to the seed");
             send(ex, Json.write(ok(obj())));
         });
+        // Test hook: POST /admin/set with app_version fields (version_name=11&app_version_force=1) changes the served version.
+        server.createContext("/admin/set", ex -> {
+            synchronized (StubServer.class) {
+                for (String part : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0 && appVersion.containsKey(dec(part.substring(0, eq)))) {
+                        appVersion.put(dec(part.substring(0, eq)), dec(part.substring(eq + 1)));
+                    }
+                }
+                send(ex, Json.write(ok(new LinkedHashMap<>(appVersion))));
+            }
+        });
         server.createContext("/", store);
         // The upload callback reaches this server from inside an object-store request, so requests
         // must not share one thread.

@@ -1,20 +1,28 @@
 package com.veltavel.chinlab_shortvideo.contribute.activity;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
+import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class IphoneSpeedyLoginActivityTest {
@@ -47,5 +55,55 @@ public class IphoneSpeedyLoginActivityTest {
         Activity next = AppHost.login("13800000001");
         assertEquals(HomeActivity.class, next.getClass());
         assertEquals("10001", PublicResource.getInstance().getUserId());
+        assertEquals("小林", PublicResource.getInstance().getUserNickName());
+        assertFalse(PublicResource.getInstance().getSessionKey().isEmpty());
+        // The rebuilt client sends the new token: a request that needs it is answered.
+        assertEquals(0, ApiClient.apiService.getUserInfo("10001", "").blockingFirst().getState());
+    }
+
+    @Test
+    public void inviteFieldOnlyForUnknownPhonesAndTheServerJudgesTheCodes() {
+        Activity known = AppHost.start(IphoneSpeedyLoginActivity.class);
+        ((EditText) known.findViewById(R.id.et_iphone)).setText("13800000001");
+        AppHost.waitFor(known.findViewById(R.id.tv_sms_code)::isEnabled, 10000);
+        assertEquals(View.GONE, known.findViewById(R.id.fl_yaoqing).getVisibility());
+
+        Activity login = AppHost.start(IphoneSpeedyLoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_iphone)).setText("13912345678");
+        View invite = login.findViewById(R.id.fl_yaoqing);
+        AppHost.waitFor(() -> invite.getVisibility() == View.VISIBLE, 10000);
+        View sms = login.findViewById(R.id.tv_sms_code);
+        ((EditText) login.findViewById(R.id.et_yaoqing)).setText("zzzzzz");
+        AppHost.waitFor(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(sms.isEnabled());
+        ((EditText) login.findViewById(R.id.et_yaoqing)).setText("d6h72k");
+        AppHost.waitFor(sms::isEnabled, 10000);
+
+        // No code was sent, so the server refuses any; the screen shows its message and stays.
+        ((EditText) login.findViewById(R.id.et_sms_code)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertEquals("", PublicResource.getInstance().getUserId());
+    }
+
+    @Test
+    public void agreementLinksOpenTheServiceAgreementAndThePrivacyPage() {
+        Activity login = AppHost.start(IphoneSpeedyLoginActivity.class);
+        TextView text = login.findViewById(R.id.tv_xieyi);
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("用户服务协议", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
+        assertEquals("隐私保护政策", spanned.subSequence(spanned.getSpanStart(links[1]), spanned.getSpanEnd(links[1])).toString());
+        links[0].onClick(text);
+        WebActivity agreement = (WebActivity) AppHost.next(login, 1000);
+        assertEquals(2, agreement.getIntent().getIntExtra("type", 0));
+        assertTrue(shadowOf(agreement.web).getLastLoadedUrl().endsWith("agreement.html"));
+        links[1].onClick(text);
+        WebActivity privacy = (WebActivity) AppHost.next(login, 1000);
+        assertEquals(1, privacy.getIntent().getIntExtra("type", 0));
+        assertTrue(shadowOf(privacy.web).getLastLoadedUrl().endsWith("privacy.html"));
     }
 }
