@@ -406,6 +406,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
             @Override
             public void onPageSelected(int position, boolean isBottom) {
                 startPlayer(0);
+                markVideoPassed(position - 1);
             }
         });
     }

@@ -82,7 +82,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /**
      * Index of the last task shown by pickTasks; the next batch starts after it.
      */
-    private int listOffset = 0;  //任务列表的offset
+    private int listOffset = -1;  //任务列表的offset
 
     @Nullable
     @Override
@@ -252,7 +252,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private List<TaskBean.ResultBean> pickTasks(List<TaskBean.ResultBean> taskList) {
         // Returns up to 4 tasks after listOffset and moves listOffset to the last one returned.
         // Lists of 4 or fewer come back as the same instance, and the offset is left untouched.
-        // With 10 tasks and offset 0, the batches are 1–4, 5–8, then 9 alone, then it wraps to
+        // With 10 tasks and offset -1, the batches are 0–3, 4–7, then 8–9, then it wraps to
         // 0–3.
         List<TaskBean.ResultBean> list = new ArrayList<>();
         if (taskList.size() <= 4) {
@@ -322,7 +322,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         // A refresh restarts batching from the beginning of the new list.
-        listOffset = 0;
+        listOffset = -1;
         loadTasks();
     }
 
@@ -403,7 +403,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // The cast requires getVideo_data() to return an ArrayList.
         bundle.putParcelableArrayList("videoList", (ArrayList<VideoDataBean>) hotTaskList.get(index).getVideo_data());
         bundle.putString("userId", PublicResource.getInstance().getUserId());
-        bundle.putInt("videoListPageCount", hotPage);
+        bundle.putInt("videoListPageCount", 1);
         bundle.putInt("nowVideoIndex", nowVideoIndex);
         bundle.putInt("type", 3);
         intent.putExtras(bundle);
