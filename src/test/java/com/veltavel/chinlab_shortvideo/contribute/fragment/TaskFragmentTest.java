@@ -82,6 +82,9 @@ public class TaskFragmentTest {
         AppHost.settle(500);
         assertEquals(requests, hotRequests());
 
+        // The home screen's explainer video was opened meanwhile.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
         newList.getChildAt(1).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -104,6 +107,9 @@ public class TaskFragmentTest {
         AppHost.waitFor(() -> names(hotList).size() == 6, 10000);
         frames();
 
+        // The home screen's explainer video was opened meanwhile.
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+        }
         RecyclerView covers = hotList.getChildAt(0).findViewById(R.id.hot_item_recyclerview);
         covers.getChildAt(0).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();

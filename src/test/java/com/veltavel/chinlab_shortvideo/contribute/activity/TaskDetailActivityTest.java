@@ -1,0 +1,184 @@
+package com.veltavel.chinlab_shortvideo.contribute.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veltavel.chinlab_shortvideo.AppHost;
+import com.veltavel.chinlab_shortvideo.AppTestRunner;
+import com.veltavel.chinlab_shortvideo.BaseApplication;
+import com.veltavel.chinlab_shortvideo.R;
+import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TaskDetailActivityTest {
+    @Before
+    public void reset() {
+        AppHost.resetServer();
+        BaseApplication.initialized = false;
+        BaseApplication.videoLocations.clear();
+    }
+
+    @Test
+    public void showsTheTaskAndPagesItsVideosIntoTheGrid() {
+        // Task 1 gets 12 more videos: 15 in all, two pages of the grid.
+        for (int i = 1; i <= 12; i++) {
+            AppHost.post("/userApi/comment_UserUploadCallback.php", null, "user_id=10002&task_id=1&filename=video/t" + i + ".mp4");
+        }
+        AppHost.login("13800000001");
+        TaskDetailActivity detail = open("1");
+        assertEquals("我的家乡味道", text(detail, R.id.tv_question));
+        assertEquals("校园美食社", text(detail, R.id.tv_auther));
+        assertEquals("用十秒钟拍下家乡的一道菜。", text(detail, R.id.tv_detail));
+        assertEquals(R.mipmap.task_list_topic, shadowOf(detail.<ImageView>findViewById(R.id.iv_icon).getDrawable()).getCreatedFromResId());
+        RecyclerView grid = detail.findViewById(R.id.recycler_view);
+        assertEquals(12, covers(grid));
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_icon).getVisibility());
+
+        scrollToEnd(detail);
+        AppHost.waitFor(() -> covers(grid) == 15, 10000);
+        int requests = detailRequests();
+        detail.<NestedScrollView>findViewById(R.id.nested_scroll_view).scrollTo(0, 0);
+        scrollToEnd(detail);
+        AppHost.settle(500);
+        assertEquals(requests, detailRequests());
+
+        grid.getChildAt(14).findViewById(R.id.iv_pic).performClick();
+        PickActivity pick = (PickActivity) AppHost.next(detail, 5000);
+        RecyclerView pager = pick.findViewById(R.id.recyclerview);
+        frames();
+        assertEquals(15, pager.getAdapter().getItemCount());
+        assertEquals(14, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void joinIsRefusedWhileUploadingAndTakesOnlyVideosOf5To21Seconds() throws IOException {
+        video("short.mp4", 3000);
+        video("long.mp4", 25000);
+        String accepted = video("clip.mp4", 8000);
+        AppHost.login("13800000001");
+        TaskDetailActivity detail = open("2");
+
+        BaseApplication.initialized = true;
+        detail.findViewById(R.id.btn_join).performClick();
+        assertEquals(detail.getString(R.string.can_not_up_now), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getLastRequestedPermission());
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+        BaseApplication.initialized = false;
+
+        join(detail, "00:03");
+        assertEquals("视频时长不能少于5s", ShadowToast.getTextOfLatestToast());
+        assertFalse(BaseApplication.initialized);
+        join(detail, "00:25");
+        assertEquals("视频时长不能超过20s", ShadowToast.getTextOfLatestToast());
+        assertFalse(BaseApplication.initialized);
+
+        // Accepted: the home screen uploads it as one of task 2's videos.
+        join(detail, "00:08");
+        assertTrue(BaseApplication.initialized);
+        AppHost.waitFor(() -> !BaseApplication.initialized, 20000);
+        String videos = AppHost.post("/userApi/taskVideo_GetTaskVideoPro.php", PublicResource.getInstance().getToken(), "task_id=2&page=1");
+        assertTrue(videos, videos.contains("\"user_id\":\"10001\""));
+        String names = AppHost.post("/userApi/comment_GetUserUploadVideoName.php", PublicResource.getInstance().getToken(), "user_id=10001");
+        assertTrue(names, names.contains(new File(accepted).getName()));
+    }
+
+    /** Joins the task with the local video whose grid cell shows that duration. */
+    static void join(TaskDetailActivity detail, String duration) {
+        detail.findViewById(R.id.btn_join).performClick();
+        if (detail.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            AppHost.grant(detail);
+        }
+        ShadowActivity.IntentForResult select = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(666, select.requestCode);
+        VideoSelectActivity selector = (VideoSelectActivity) AppHost.start(select.intent);
+        RecyclerView grid = selector.findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3, 10000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (duration.equals(((TextView) grid.getChildAt(i).findViewById(R.id.video_time)).getText().toString())) {
+                grid.getChildAt(i).findViewById(R.id.iv_slt).performClick();
+            }
+        }
+        ShadowActivity.IntentForResult preview = shadowOf(selector).getNextStartedActivityForResult();
+        shadowOf(selector).receiveResult(preview.intent, 200, null);
+        assertTrue(selector.isFinishing());
+        shadowOf(detail).receiveResult(select.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    static String video(String name, int ms) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        return file.getAbsolutePath();
+    }
+
+    static TaskDetailActivity open(String taskId) {
+        TaskDetailActivity detail = (TaskDetailActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                .putExtra("task_id", taskId));
+        AppHost.waitFor(() -> !text(detail, R.id.tv_question).isEmpty(), 10000);
+        frames();
+        // What the home screen opened meanwhile (its explainer video) is not this screen's.
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+        }
+        return detail;
+    }
+
+    static int covers(RecyclerView grid) {
+        int n = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.iv_pic) != null) n++;
+        }
+        return n;
+    }
+
+    static int detailRequests() {
+        return (int) new ArrayList<>(AppHost.serverLog()).stream().filter(l -> l.contains("taskVideo_GetTaskVideoPro")).count();
+    }
+
+    static String text(TaskDetailActivity detail, int id) {
+        return detail.<TextView>findViewById(id).getText().toString();
+    }
+
+    static void scrollToEnd(TaskDetailActivity detail) {
+        NestedScrollView scroll = detail.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        frames();
+    }
+
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
