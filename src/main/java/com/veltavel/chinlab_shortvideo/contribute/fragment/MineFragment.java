@@ -581,7 +581,7 @@ public class MineFragment extends Fragment {
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
                         ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), userId,
-                                userPer == 0 || userPer == 4 ? "1" : "2")
+                                userPer == 0 || userPer == 2 ? "1" : "2")
                         , new BaseObserver(getActivity()) {
 
                     @Override
@@ -639,7 +639,7 @@ public class MineFragment extends Fragment {
 
                                 EventBus.getDefault().post(new TaggedValue(10, ""));
                                 EventBus.getDefault().post(new TaggedValue(15, ""));
-                                EventBus.getDefault().post(new TaggedValue(17, new RelationBean(2, userId)));
+                                EventBus.getDefault().post(new TaggedValue(17, new RelationBean(userPer, userId)));
 
                                 ToastUtils.show(getActivity(), "已取消关注");
                             }

@@ -112,7 +112,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                 if (relationType != 0) {
                     recyclerView.setVisibility(View.GONE);
                     rl_no_video.setVisibility(View.VISIBLE);
-                    tv_desc.setText("你已将该用户拉黑，信息暂无法查看");
+                    tv_desc.setText(relationType == 2 ? "由于对方隐私设置，你暂时无法查看" : "你已将该用户拉黑，信息暂无法查看");
                     iv_icon.setVisibility(View.GONE);
                     if (listener != null) {
                         // While blocked, the listener is told there are zero videos.
@@ -131,7 +131,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                 if (relationType != 0) {
                     recyclerView.setVisibility(View.GONE);
                     rl_no_video.setVisibility(View.VISIBLE);
-                    tv_desc.setText("你已将该用户拉黑，信息暂无法查看");
+                    tv_desc.setText(relationType == 2 ? "由于对方隐私设置，你暂时无法查看" : "你已将该用户拉黑，信息暂无法查看");
                     iv_icon.setVisibility(View.GONE);
                     if (swipe != null) {
                         swipe.setRefreshing(false);

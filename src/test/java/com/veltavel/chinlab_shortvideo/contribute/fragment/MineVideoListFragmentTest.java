@@ -1,0 +1,72 @@
+package com.veltavel.chinlab_shortvideo.contribute.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.veltavel.chinlab_shortvideo.AppHost;
+import com.veltavel.chinlab_shortvideo.AppTestRunner;
+import com.veltavel.chinlab_shortvideo.R;
+import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MineVideoListFragmentTest {
+    @Before
+    public void reset() {
+        AppHost.resetServer();
+        AppHost.allowSmsNow();
+        PublicResource.getInstance().cleanSharedPreference();
+    }
+
+    static void upload(String user, String file) {
+        AppHost.post("/userApi/comment_UserUploadCallback.php", null, "user_id=" + user + "&filename=" + file);
+    }
+
+    static long worksPages() {
+        return AppHost.serverLog().stream().filter(line -> line.contains("Comment_GetUserVideoWorks")).count();
+    }
+
+    /** A user pulls the grid down. */
+    static void pull(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void worksGridPagesInTwelveAtATimeAndRefreshesOnPull() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            upload("10002", "video/page" + i + ".mp4");
+        }
+        AppHost.login("13800000001");
+        MineFragment mine = MineFragmentTest.profile("10002");
+        RecyclerView works = MineFragmentTest.grid(mine, 0, 12);
+        TabLayout tab = mine.getView().findViewById(R.id.tab);
+        AppHost.waitFor(() -> "作品 13".equals(tab.getTabAt(0).getText()), 10000);
+        works.layout(0, 0, 1080, 400);
+        works.scrollBy(0, 100000);
+        AppHost.waitFor(() -> works.getAdapter().getItemCount() == 14, 10000);
+        long asked = worksPages();
+        works.layout(0, 0, 1080, 400);
+        works.scrollBy(0, -100000);
+        works.scrollBy(0, 100000);
+        AppHost.settle(500);
+        assertEquals(asked, worksPages());
+        assertTrue(AppHost.texts(mine.getActivity()).contains("没有更多了"));
+
+        upload("10002", "video/new.mp4");
+        pull(MineFragmentTest.page(mine, 0).getView().findViewById(R.id.swipe));
+        AppHost.waitFor(() -> "作品 14".equals(tab.getTabAt(0).getText()) && works.getAdapter().getItemCount() == 13, 10000);
+    }
+}
