@@ -9,6 +9,7 @@
  * uploaded objects, then the read-only seed files under stubs/server/files/<key>. Uploads live in
  * a temp directory; reset() drops them. Signatures are not checked.
  */
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -28,6 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -212,8 +215,8 @@ public class ObjectStore implements HttpHandler {
     }
 
     private static void checksums(HttpExchange ex, byte[] data, String etag) {
-        ex.getResponseHeaders().set("ETag", etag);
-        ex.getResponseHeaders().set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
+        header(ex, "ETag", etag);
+        header(ex, "x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
     }
 
     /** CRC-64/ECMA-182 as OSS reports it (reflected, initial and final value all ones). */
@@ -234,9 +237,9 @@ public class ObjectStore implements HttpHandler {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("x-oss-request-id", String.format("%016X", REQUESTS.incrementAndGet()));
+        header(ex, "x-oss-request-id", String.format("%016X", REQUESTS.incrementAndGet()));
         if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
+            header(ex, "Content-Type", type);
         }
         boolean head = ex.getRequestMethod().equals("HEAD");
         if (head && body != null) {
@@ -246,6 +249,22 @@ public class ObjectStore implements HttpHandler {
         ex.sendResponseHeaders(status, empty ? -1 : body.length);
         if (!empty) {
             ex.getResponseBody().write(body);
+        }
+    }
+
+    /**
+     * Sets a response header under its name exactly as OSS writes it: the SDK looks its headers up by exact name
+     * (ETag, Content-Type, x-oss-...), while Headers.set would send them as Etag, Content-type, X-oss-...
+     * (run.sh opens com.sun.net.httpserver for this).
+     */
+    @SuppressWarnings("unchecked")
+    private static void header(HttpExchange ex, String name, String value) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(ex.getResponseHeaders())).put(name, List.of(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -552,15 +552,13 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
             public void run() {
                 // 保存记录
                 for (int i = 0; i < BaseApplication.videoLocations.size(); i++) {
-                    // Marks every local video whose name is contained in the uploaded name.
-                    if (videoName.contains(BaseApplication.videoLocations.get(i).getVideo_name())) {
+                    // Marks the local video with the uploaded name.
+                    if (videoName.equals(BaseApplication.videoLocations.get(i).getVideo_name())) {
                         BaseApplication.videoLocations.get(i).setUpload(true);
                     }
                 }
                 UploadVideoDB db = new UploadVideoDB();
-                // Id is whole seconds, so 1234567890123 ms gives 1234567890. Two records saved
-                // within the same second share an id, and insertOrReplace keeps the last one.
-                db.setId(System.currentTimeMillis() / 1000);
+                // No id: the database gives the row a new one, so it replaces no synced record.
                 db.setVideoName(videoName);
                 try {
                     daoSession.getUploadVideoDBDao().insertOrReplace(db);

@@ -1,0 +1,100 @@
+package com.veltavel.chinlab_shortvideo.contribute.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltavel.chinlab_shortvideo.AppHost;
+import com.veltavel.chinlab_shortvideo.AppTestRunner;
+import com.veltavel.chinlab_shortvideo.BaseApplication;
+import com.veltavel.chinlab_shortvideo.R;
+import com.veltavel.chinlab_shortvideo.contribute.bean.UploadVideoDB;
+import com.veltavel.chinlab_shortvideo.contribute.bean.VideoLocationInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityTest.cell;
+import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityTest.grid;
+import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityTest.post;
+import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityTest.uploadRecords;
+import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityTest.uploadedNames;
+import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityTest.video;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The picker's grid and the upload records it marks it by (the server's list and the local UploadVideoDB rows). */
+@RunWith(AppTestRunner.class)
+public class VideoSelectActivityTest {
+    @Before
+    public void reset() {
+        AppHost.resetServer();
+        BaseApplication.videoLocations = new ArrayList<>();
+        BaseApplication.initialized = false;
+    }
+
+    static void localRecords(String... names) {
+        uploadRecords().deleteAll();
+        for (String name : names) {
+            UploadVideoDB row = new UploadVideoDB();
+            row.setVideoName(name);
+            uploadRecords().insert(row);
+        }
+    }
+
+    static boolean marked(View cell) {
+        return cell.findViewById(R.id.ll_no).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void serverAndLocalRecordsAreMergedAndMarkTheirVideos() throws Exception {
+        video("VID_20251212_101010.mp4", 6000, 1000);
+        video("local.mp4", 7000, 1000);
+        video("fresh.mp4", 8000, 1000);
+        Activity home = AppHost.login("13800000001");
+        localRecords("local.mp4");
+        Activity picker = AppHost.start(new Intent(home, VideoSelectActivity.class));
+        RecyclerView grid = grid(picker);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(marked(cell(grid, "VID_20251212_101010.mp4")));
+        assertTrue(marked(cell(grid, "local.mp4")));
+        View fresh = cell(grid, "fresh.mp4");
+        assertEquals(View.GONE, fresh.findViewById(R.id.ll_no).getVisibility());
+        assertEquals("00:08", ((TextView) fresh.findViewById(R.id.video_time)).getText().toString());
+        assertEquals(new HashSet<>(Arrays.asList("VID_20251212_101010.mp4", "local.mp4")), new HashSet<>(uploadedNames()));
+        while (shadowOf(picker).getNextStartedActivity() != null) ;
+        cell(grid, "local.mp4").findViewById(R.id.iv_slt).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
+    public void atStartLocalRecordsTheServerLacksAreSentUpFirst() throws Exception {
+        video("mine.mp4", 6000, 1000);
+        video("other.mp4", 7000, 1000);
+        Activity home = AppHost.login("13800000002");
+        localRecords("mine.mp4");
+        // The app starts again with the user logged in.
+        RuntimeEnvironment.getApplication().onCreate();
+        AppHost.waitFor(() -> post("comment_GetUserUploadVideoName", "user_id=10002").contains("mine.mp4"), 10000);
+        AppHost.waitFor(() -> BaseApplication.videoLocations.size() == 2 && uploadedNames().equals(Arrays.asList("mine.mp4")), 10000);
+        AppHost.waitFor(() -> {
+            for (VideoLocationInfo v : new ArrayList<>(BaseApplication.videoLocations)) {
+                if (v.getVideo_name().equals("mine.mp4") && v.isUpload()) return true;
+            }
+            return false;
+        }, 10000);
+        RecyclerView grid = grid(AppHost.start(new Intent(home, VideoSelectActivity.class)));
+        assertTrue(marked(cell(grid, "mine.mp4")));
+        assertEquals("00:07", ((TextView) cell(grid, "other.mp4").findViewById(R.id.video_time)).getText().toString());
+    }
+}
