@@ -128,7 +128,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
         view.findViewById(R.id.iv_comment_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onDestroyView();
+                dismiss();
             }
         });
     }
@@ -250,7 +250,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                     localCommentBean.setComment_object_id(commentObjectId);
                                     try {
                                         daoSession.getCommentResultBeanDao().insertOrReplace(localCommentBean);
-                                        EventBus.getDefault().post(new TaggedValue(11, ""));
+                                        EventBus.getDefault().post(new TaggedValue(11, videoId));
                                     }catch (Exception ex) {
                                         LogUtils.e(ex.toString());
                                     }

@@ -111,9 +111,9 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         if (videoList != null && videoList.size() > 0) {
             this.adapter.addVideos(videoList);
             // A cached batch of fewer than 6 becomes previousVideos, so the next load filters
-            // duplicates against it. This assigns the same list object, not a copy.
+            // duplicates against it. It is a copy, so clearing it leaves videoList alone.
             if (videoList.size() < 6)
-                this.previousVideos = videoList;
+                this.previousVideos = new ArrayList<>(videoList);
         } else {
             loadVideos();
         }
@@ -503,7 +503,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         // This reads child 0 for every code, so an empty list throws before any code is checked.
         View view = recyclerView.getChildAt(0);
         MyVideoPlay player = view.findViewById(R.id.detail_player);
-        if (taggedValue.getCode() == 11) {
+        if (taggedValue.getCode() == 11 && videoList.get(recyclerView.getChildAdapterPosition(view)).getVideo_id().equals(taggedValue.getPayload())) {
             TextView comment_tv = view.findViewById(R.id.tv_my_pl);
             // Code 11 parses the shown comment count as an integer and adds 1. Non-numeric text
             // throws NumberFormatException.
