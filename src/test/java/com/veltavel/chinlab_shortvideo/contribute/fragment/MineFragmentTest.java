@@ -131,7 +131,9 @@ public class MineFragmentTest {
         OtherAccountActivity other = (OtherAccountActivity) AppHost.start(
                 new Intent(RuntimeEnvironment.getApplication(), OtherAccountActivity.class).putExtra("user_id", userId));
         MineFragment mine = fragment(other, MineFragment.class);
-        AppHost.waitFor(() -> !text(mine, R.id.tv_name).isEmpty(), 10000);
+        // Shown once both the profile and its counts (which build the two tabs) have answered.
+        AppHost.waitFor(() -> !text(mine, R.id.tv_name).isEmpty()
+                && mine.getView().<TabLayout>findViewById(R.id.tab).getTabCount() == 2, 10000);
         return mine;
     }
 

@@ -65,9 +65,10 @@ public class TaskFragmentTest {
         // Pull to refresh after "next batch" starts again at the first four.
         home.findViewById(R.id.tv_refresh).performClick();
         taskFragment(home).onRefresh();
-        AppHost.waitFor(() -> !home.<SwipeRefreshLayout>findViewById(R.id.swipe).isRefreshing(), 10000);
-        frames();
-        assertEquals(rows(all.subList(0, 4)), names(newList));
+        AppHost.waitFor(() -> {
+            frames();
+            return !home.<SwipeRefreshLayout>findViewById(R.id.swipe).isRefreshing() && rows(all.subList(0, 4)).equals(names(newList));
+        }, 10000);
 
         List<String> hot = names(serverList("taskVideo_GetHotTask", "page=1"));
         assertEquals(5, hot.size());
