@@ -1,11 +1,14 @@
 package com.veltavel.chinlab_shortvideo;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +27,24 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         startServer();
+    }
+
+    /**
+     * Each test is a fresh install: the app's stored session lives in PublicResource's static singleton, which
+     * outlives a test in the sandbox, so it is dropped here (with the upload-running flag) before the next app starts.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Field prefs = Class.forName("com.veltavel.chinlab_shortvideo.contribute.base.PublicResource", true, app).getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            Class.forName("com.veltavel.chinlab_shortvideo.BaseApplication", true, app).getField("initialized").setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     static synchronized void startServer() {

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.click;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.field;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.serverLogin;
@@ -140,7 +142,7 @@ public class AttentionOrFansActivityTest {
     }
 
     static long fansPages() {
-        return AppHost.serverLog().stream().filter(line -> line.contains("comment_GetFansUserList")).count();
+        return new ArrayList<>(AppHost.serverLog()).stream().filter(line -> line.contains("comment_GetFansUserList")).count();
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +37,7 @@ public class ReportListActivityTest {
     }
 
     static String reportLine() {
-        for (String line : AppHost.serverLog()) {
+        for (String line : new ArrayList<>(AppHost.serverLog())) {
             if (line.startsWith("report {")) return line;
         }
         return null;
