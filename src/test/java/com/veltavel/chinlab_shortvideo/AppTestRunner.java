@@ -12,16 +12,16 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
+
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs the app's tests under Robolectric against the stub server (stubs/server), which it starts once per JVM
  * on a free port of this machine, pointing the app's one setting (the chinlab.server property read by Config) at it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    static final List<String> SERVER_LOG = Collections.synchronizedList(new ArrayList<>());
+    static final List<String> SERVER_LOG = new CopyOnWriteArrayList<>();
     static String server;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.click;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.field;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.serverLogin;
@@ -142,7 +140,7 @@ public class AttentionOrFansActivityTest {
     }
 
     static long fansPages() {
-        return new ArrayList<>(AppHost.serverLog()).stream().filter(line -> line.contains("comment_GetFansUserList")).count();
+        return AppHost.serverLog().stream().filter(line -> line.contains("comment_GetFansUserList")).count();
     }
 
     @Test

@@ -149,7 +149,7 @@ public class HomeActivityUploadTest {
         assertFalse(BaseApplication.initialized);
         assertTrue(post("Comment_GetUserVideoWorks", "user_id=10001&page=1&type=").contains("\"video/0001"));
         AppHost.waitFor(() -> uploadedNames().contains("11.mp4"), 10000);
-        assertEquals(uploadedNames().toString(), 32, uploadedNames().size());
+        assertEquals(32, uploadedNames().size());
         for (VideoLocationInfo v : BaseApplication.videoLocations) {
             assertEquals(v.getVideo_name(), v.getVideo_name().equals("11.mp4"), v.isUpload());
         }
@@ -188,7 +188,6 @@ public class HomeActivityUploadTest {
         assertEquals(home.getString(R.string.can_not_up_now), ShadowToast.getTextOfLatestToast());
         AppHost.settle(500);
         assertNull(shadowOf(home).getNextStartedActivity());
-        List<String> after = new ArrayList<>(AppHost.serverLog());
-        assertFalse(String.join("\n", after.subList(log, after.size())).contains("GetAuthFileToken"));
+        assertFalse(String.join("\n", AppHost.serverLog().subList(log, AppHost.serverLog().size())).contains("GetAuthFileToken"));
     }
 }

@@ -18,8 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +35,7 @@ public class ReportListActivityTest {
     }
 
     static String reportLine() {
-        for (String line : new ArrayList<>(AppHost.serverLog())) {
+        for (String line : AppHost.serverLog()) {
             if (line.startsWith("report {")) return line;
         }
         return null;
