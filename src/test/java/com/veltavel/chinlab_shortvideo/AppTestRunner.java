@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
