@@ -1,6 +1,7 @@
 package com.veltavel.chinlab_shortvideo.contribute.activity;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -112,7 +113,8 @@ public class AttentionOrFansActivityTest {
         list.getChildAt(0).findViewById(R.id.rl_back).performClick();
         OtherAccountActivity other = (OtherAccountActivity) AppHost.next(following, 10000);
         TextView relation = other.findViewById(R.id.tv_relationship);
-        AppHost.waitFor(() -> relation.getText().toString().equals("已关注"), 10000);
+        TabLayout tabs = other.findViewById(R.id.tab);
+        AppHost.waitFor(() -> relation.getText().toString().equals("已关注") && tabs.getTabCount() == 2, 10000);
         click(relation);
         AppHost.waitFor(() -> relation.getText().toString().equals("关注"), 10000);
         other.finish();
