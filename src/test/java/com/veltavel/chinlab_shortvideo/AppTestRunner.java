@@ -40,6 +40,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             prefs.setAccessible(true);
             prefs.set(null, null);
             Class.forName("com.veltavel.chinlab_shortvideo.BaseApplication", true, app).getField("initialized").setBoolean(null, false);
+            // A new process: no subscriber of an earlier test's screens hears this test's events.
+            Field bus = Class.forName("org.greenrobot.eventbus.EventBus", true, app).getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
