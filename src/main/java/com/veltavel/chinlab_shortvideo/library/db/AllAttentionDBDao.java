@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionDB;
 
@@ -68,17 +69,7 @@ public class AllAttentionDBDao extends AbstractDao<AllAttentionDB, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AllAttentionDB entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindLong(2, user_id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.veltavel.chinlab_shortvideo.contribute.bean.CommentResultBean;
 
@@ -112,45 +113,7 @@ public class CommentResultBeanDao extends AbstractDao<CommentResultBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CommentResultBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String comment_content = entity.getComment_content();
-        if (comment_content != null) {
-            stmt.bindString(2, comment_content);
-        }
- 
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(3, user_id);
-        }
- 
-        String user_image = entity.getUser_image();
-        if (user_image != null) {
-            stmt.bindString(4, user_image);
-        }
- 
-        String user_nikename = entity.getUser_nikename();
-        if (user_nikename != null) {
-            stmt.bindString(5, user_nikename);
-        }
-        stmt.bindLong(6, entity.getLike());
-        stmt.bindLong(7, entity.getUser_type());
-        stmt.bindLong(8, entity.getCreate_time());
- 
-        Integer comment_object = entity.getComment_object();
-        if (comment_object != null) {
-            stmt.bindLong(9, comment_object);
-        }
- 
-        String comment_object_id = entity.getComment_object_id();
-        if (comment_object_id != null) {
-            stmt.bindString(10, comment_object_id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.veltavel.chinlab_shortvideo.contribute.bean.UploadVideoDB;
 
@@ -68,17 +69,7 @@ public class UploadVideoDBDao extends AbstractDao<UploadVideoDB, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UploadVideoDB entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String videoName = entity.getVideoName();
-        if (videoName != null) {
-            stmt.bindString(2, videoName);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
