@@ -14,6 +14,7 @@ import com.veltavel.chinlab_shortvideo.contribute.activity.IphoneSpeedyLoginActi
 import com.veltavel.chinlab_shortvideo.contribute.activity.ServiceErrorActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
+import com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +45,7 @@ public class BaseObserverTest {
     @Test
     public void sessionEndedElsewhereLogsOutToTheLoginScreen() {
         StartActivityTest.signIn("13800000001");
-        AppHost.post("/userApi/user_GetCode.php", null, "user_name=13800000001");
-        AppHost.post("/userApi/user_CheckPhoneCode.php", null, "user_name=13800000001&sms_code=" + AppHost.smsCode("13800000001"));
+        MineFragmentTest.serverLogin("13800000001", null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity start = AppHost.launch();
