@@ -92,6 +92,17 @@ public final class AppHost {
         }
     }
 
+    /** With the last page in, scrolls the list away from its end and back: no further page is asked for and the footer says so. */
+    public static void assertNoPageAfterTheLast(android.support.v7.widget.RecyclerView list, java.util.function.LongSupplier pagesAsked, Activity screen) {
+        long asked = pagesAsked.getAsLong();
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle(500);
+        org.junit.Assert.assertEquals(asked, pagesAsked.getAsLong());
+        org.junit.Assert.assertTrue(texts(screen).contains("没有更多了"));
+    }
+
     /** Lets the app settle: main looper idle and no answer pending for a while. */
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;

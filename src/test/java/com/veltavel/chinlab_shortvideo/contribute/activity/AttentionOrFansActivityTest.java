@@ -159,12 +159,6 @@ public class AttentionOrFansActivityTest {
         list.layout(0, 0, 1080, 400);
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 27, 10000);
-        long asked = fansPages();
-        list.layout(0, 0, 1080, 400);
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        AppHost.settle(500);
-        assertEquals(asked, fansPages());
-        assertTrue(AppHost.texts(fans).contains("没有更多了"));
+        AppHost.assertNoPageAfterTheLast(list, AttentionOrFansActivityTest::fansPages, fans);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,9 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 
+import static com.veltavel.chinlab_shortvideo.contribute.fragment.TaskFragmentTest.frames;
+import static com.veltavel.chinlab_shortvideo.contribute.fragment.TaskFragmentTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -170,15 +170,5 @@ public class TaskDetailActivityTest {
 
     static String text(TaskDetailActivity detail, int id) {
         return detail.<TextView>findViewById(id).getText().toString();
-    }
-
-    static void scrollToEnd(TaskDetailActivity detail) {
-        NestedScrollView scroll = detail.findViewById(R.id.nested_scroll_view);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        frames();
-    }
-
-    static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

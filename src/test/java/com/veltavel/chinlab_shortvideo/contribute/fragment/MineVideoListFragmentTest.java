@@ -16,9 +16,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MineVideoListFragmentTest {
@@ -57,13 +54,7 @@ public class MineVideoListFragmentTest {
         works.layout(0, 0, 1080, 400);
         works.scrollBy(0, 100000);
         AppHost.waitFor(() -> works.getAdapter().getItemCount() == 14, 10000);
-        long asked = worksPages();
-        works.layout(0, 0, 1080, 400);
-        works.scrollBy(0, -100000);
-        works.scrollBy(0, 100000);
-        AppHost.settle(500);
-        assertEquals(asked, worksPages());
-        assertTrue(AppHost.texts(mine.getActivity()).contains("没有更多了"));
+        AppHost.assertNoPageAfterTheLast(works, MineVideoListFragmentTest::worksPages, mine.getActivity());
 
         upload("10002", "video/new.mp4");
         pull(MineFragmentTest.page(mine, 0).getView().findViewById(R.id.swipe));

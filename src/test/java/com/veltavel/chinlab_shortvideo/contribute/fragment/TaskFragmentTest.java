@@ -147,13 +147,13 @@ public class TaskFragmentTest {
         throw new AssertionError("no task tab");
     }
 
-    static void scrollToEnd(Activity activity) {
+    public static void scrollToEnd(Activity activity) {
         NestedScrollView scroll = activity.findViewById(R.id.nested_scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         frames();
     }
 
-    static void frames() {
+    public static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
