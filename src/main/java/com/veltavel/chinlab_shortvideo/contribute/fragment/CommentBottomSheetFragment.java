@@ -220,10 +220,14 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                     // The newest comment goes to the head, matching the scroll to
                                     // position 0.
                                     comments.add(0, resultBean);
-                                    adapter.setComments(comments);
-                                    adapter.notifyDataSetChanged();
-                                    recyclerView.scrollToPosition(0);
-                                    commentCountView.setText(comments.size() + "条评论");
+                                    // After dismissal the sheet's views are left alone; the local
+                                    // copy and event 11 below still follow.
+                                    if (adapter != null) {
+                                        adapter.setComments(comments);
+                                        adapter.notifyDataSetChanged();
+                                        recyclerView.scrollToPosition(0);
+                                        commentCountView.setText(comments.size() + "条评论");
+                                    }
                                     Map<String, String> commentMap = new HashMap<>();
                                     // This videoId/create-time entry is what loadComments later
                                     // uses to find this comment in the local database.

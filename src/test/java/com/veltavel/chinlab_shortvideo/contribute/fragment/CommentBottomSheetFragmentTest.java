@@ -51,11 +51,16 @@ public class CommentBottomSheetFragmentTest {
 
     /** Writes the comment in the bar the sheet opens and sends it. */
     public static void post(CommentBottomSheetFragment sheet, String text) {
+        send(sheet, text);
+        AppHost.settle(1000);
+    }
+
+    /** Sends the comment without waiting for the server's answer. */
+    static void send(CommentBottomSheetFragment sheet, String text) {
         sheet.getView().findViewById(R.id.tv_comment).performClick();
         ViewGroup bar = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) bar.getChildAt(0)).setText(text);
         bar.getChildAt(1).performClick();
-        AppHost.settle(1000);
     }
 
     /** The count line and the comments the sheet shows, top first. */
@@ -87,11 +92,13 @@ public class CommentBottomSheetFragmentTest {
     }
 
     @Test
-    public void localCommentShowsOnReopenOnlyWithinItsWindow() {
+    public void commentClosedBeforeItsAnswerIsKeptAndShowsOnReopenOnlyWithinItsWindow() {
         RecyclerView feed = PickFragmentTest.openFeed((HomeActivity) AppHost.login("13800000001"));
         CommentBottomSheetFragment sheet = openSheet(feed);
-        post(sheet, "好看");
+        // The sheet is closed before the server answers; the answer still keeps the local copy.
+        send(sheet, "好看");
         close(sheet);
+        assertEquals("1", ((TextView) feed.getChildAt(0).findViewById(R.id.tv_my_pl)).getText().toString());
         // The server lists the comment only two minutes on; meanwhile the app shows its own copy.
         sheet = openSheet(feed);
         assertEquals("1条评论|好看", shown(sheet));
