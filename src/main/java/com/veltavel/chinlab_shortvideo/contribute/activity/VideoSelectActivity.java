@@ -114,12 +114,14 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
         // BaseApplication.videoLocations.
         videoList = BaseApplication.videoLocations;
         initViews();
-        // Only an empty cache triggers the server sync and rescan. A null or non-empty cache goes
-        // straight to message 0.
+        // Only an empty cache triggers the server sync and rescan. A null or non-empty cache is
+        // shown at once by message 0, then rescanned against the local records, and message 1
+        // shows the rescan where it differs.
         if (videoList != null && videoList.size() == 0) {
             fetchUploadRecords();
         }else{
             handler.sendEmptyMessage(0);
+            scanLocalVideos();
         }
     }
 

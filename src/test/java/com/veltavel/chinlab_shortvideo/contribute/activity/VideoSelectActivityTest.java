@@ -11,12 +11,10 @@ import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UploadVideoDB;
-import com.veltavel.chinlab_shortvideo.contribute.bean.VideoLocationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +22,6 @@ import java.util.HashSet;
 
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.cell;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.grid;
-import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.post;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.uploadRecords;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.uploadedNames;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.video;
@@ -78,23 +75,19 @@ public class VideoSelectActivityTest {
     }
 
     @Test
-    public void atStartLocalRecordsTheServerLacksAreSentUpFirst() throws Exception {
-        video("mine.mp4", 6000, 1000);
-        video("other.mp4", 7000, 1000);
-        Activity home = AppHost.login("13800000002");
-        localRecords("mine.mp4");
-        // The app starts again with the user logged in.
-        RuntimeEnvironment.getApplication().onCreate();
-        AppHost.waitFor(() -> post("comment_GetUserUploadVideoName", "user_id=10002").contains("mine.mp4"), 10000);
-        AppHost.waitFor(() -> BaseApplication.videoLocations.size() == 2 && uploadedNames().equals(Arrays.asList("mine.mp4")), 10000);
-        AppHost.waitFor(() -> {
-            for (VideoLocationInfo v : new ArrayList<>(BaseApplication.videoLocations)) {
-                if (v.getVideo_name().equals("mine.mp4") && v.isUpload()) return true;
-            }
-            return false;
-        }, 10000);
-        RecyclerView grid = grid(AppHost.start(new Intent(home, VideoSelectActivity.class)));
-        assertTrue(marked(cell(grid, "mine.mp4")));
-        assertEquals("00:07", ((TextView) cell(grid, "other.mp4").findViewById(R.id.video_time)).getText().toString());
+    public void aClipAddedAfterTheFirstOpenIsListedOnTheNextOpen() throws Exception {
+        video("VID_20251212_101010.mp4", 6000, 1000);
+        Activity home = AppHost.login("13800000001");
+        Activity picker = AppHost.start(new Intent(home, VideoSelectActivity.class));
+        assertEquals(1, grid(picker).getAdapter().getItemCount());
+        picker.finish();
+        video("new.mp4", 7000, 1000);
+        // The second open shows the cached list at once, then the rescan.
+        RecyclerView shown = grid(AppHost.start(new Intent(home, VideoSelectActivity.class)));
+        AppHost.waitFor(() -> shown.getAdapter().getItemCount() == 2, 10000);
+        RecyclerView grid = grid((Activity) shown.getContext());
+        assertTrue(marked(cell(grid, "VID_20251212_101010.mp4")));
+        assertEquals("00:07", ((TextView) cell(grid, "new.mp4").findViewById(R.id.video_time)).getText().toString());
+        assertEquals(View.GONE, cell(grid, "new.mp4").findViewById(R.id.ll_no).getVisibility());
     }
 }
