@@ -10,10 +10,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 public class StandardGSYVideoPlayer extends GSYVideoView {
 
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -75,10 +75,6 @@ public abstract class GSYVideoView extends FrameLayout {
         }
     };
 
-    public GSYVideoView(Context context) {
-        this(context, null);
-    }
-
     public GSYVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {

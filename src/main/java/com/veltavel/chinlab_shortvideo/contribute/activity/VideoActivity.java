@@ -217,8 +217,8 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
         if (now-lastToggleTime>1000){
             //忽略1000ms内的重复点击
             lastToggleTime=now;
-            // lastToggleTime has already been updated, so a call before onPrepared has run still restarts
-            // the 1000 ms window.
+            // lastToggleTime has already been updated, so a call before onPrepared has run still
+            // restarts the 1000 ms window.
             if (isPrepared){
                 if (isPlaying){
                     //播放状态->暂停状态

@@ -13,7 +13,8 @@ public class Config {
     }
     /**
      * Not final, so any code can reassign these base URLs at runtime. The static final strings
-     * beside them are fixed and copied into callers at compile time.
+     * beside them are fixed: the literal ones are copied into callers at compile time, and
+     * OSS_CALLBACK_URL and OSS_ENDPOINT are computed once when Config loads.
      */
     public static String BASE_WEB_URL= at("https://m.app.example/");
     /**

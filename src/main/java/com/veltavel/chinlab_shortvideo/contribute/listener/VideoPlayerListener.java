@@ -18,7 +18,8 @@ public class VideoPlayerListener implements com.shuyu.gsyvideoplayer.listener.Vi
      */
     private boolean isPlaying=true;
     /**
-     * Set at construction, so taps in onClickBlankFullscreen within the first second afterwards are ignored.
+     * Set at construction, so taps in onClickBlankFullscreen within the first second afterwards
+     * are ignored.
      */
     private long lastToggleTime = System.currentTimeMillis();
 

@@ -30,10 +30,6 @@ public class AllAttentionDBDao extends AbstractDao<AllAttentionDB, Long> {
     }
 
 
-    public AllAttentionDBDao(DaoConfig config) {
-        super(config);
-    }
-    
     public AllAttentionDBDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

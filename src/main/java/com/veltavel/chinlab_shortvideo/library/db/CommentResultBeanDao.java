@@ -38,10 +38,6 @@ public class CommentResultBeanDao extends AbstractDao<CommentResultBean, Long> {
     }
 
 
-    public CommentResultBeanDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CommentResultBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

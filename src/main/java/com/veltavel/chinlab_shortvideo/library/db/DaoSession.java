@@ -55,12 +55,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UploadVideoDB.class, uploadVideoDBDao);
     }
     
-    public void clear() {
-        allAttentionDBDaoConfig.clearIdentityScope();
-        commentResultBeanDaoConfig.clearIdentityScope();
-        uploadVideoDBDaoConfig.clearIdentityScope();
-    }
-
     public AllAttentionDBDao getAllAttentionDBDao() {
         return allAttentionDBDao;
     }

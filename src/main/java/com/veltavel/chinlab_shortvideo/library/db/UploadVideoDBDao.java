@@ -30,10 +30,6 @@ public class UploadVideoDBDao extends AbstractDao<UploadVideoDB, Long> {
     }
 
 
-    public UploadVideoDBDao(DaoConfig config) {
-        super(config);
-    }
-    
     public UploadVideoDBDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -16,9 +16,9 @@ import com.veltavel.chinlab_shortvideo.contribute.listener.PlayPauseListener;
 /**
  * The new-version dialog. The Bundle carries "flag" (the server's app_version_force: "1" forces
  * the update), "content" (the update text) and "appUrl" (where the new package is downloaded).
- * The download button opens appUrl in a browser and leaves the dialog up. A forced update offers
- * nothing else; otherwise "以后再说" closes the dialog and calls listener.onPlayStop(), which lets
- * the caller go on.
+ * The download button opens appUrl in a browser and leaves the dialog up. A forced update
+ * offers nothing else; otherwise "以后再说" closes the dialog and calls listener.onPlayStop(),
+ * which lets the caller go on.
  */
 public class AutoUploadDialog extends Dialog {
 

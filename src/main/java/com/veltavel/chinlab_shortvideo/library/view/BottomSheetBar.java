@@ -56,10 +56,6 @@ public class BottomSheetBar {
             @Override
             public void onClick(View v) {
                 String text = input.getText().toString().trim();
-                if (TextUtils.isEmpty(text)) {
-                    ToastUtils.show(activity, "请输入评论内容");
-                    return;
-                }
                 Map<String, String> params = new HashMap<>();
                 params.put("comment_object_id", commentObjectId);
                 params.put("user_type", TextUtils.equals(commentAuthorId, PublicResource.getInstance().getUserId()) ? "1" : "0");

@@ -23,10 +23,6 @@ public class LoadMoreFooterView extends FrameLayout {
     private final ProgressBar progressBar;
     private final TextView textView;
 
-    public LoadMoreFooterView(Context context) {
-        this(context, null);
-    }
-
     public LoadMoreFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);

@@ -11,10 +11,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  */
 public class MyVideoPlay extends StandardGSYVideoPlayer {
 
-    public MyVideoPlay(Context context) {
-        super(context);
-    }
-
     public MyVideoPlay(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
