@@ -71,9 +71,12 @@ public class StubServer {
     static Map<String, String> smsCodes, tokens, sessions;
     static Map<String, List<String>> lastBatch;
     static Map<String, Integer> notInterested;
+    /** This server's address, the download host. */
+    static String host;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        host = "http://127.0.0.1:" + port + "/";
         reset();
         ObjectStore store = new ObjectStore(new File(DIR, "files"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -113,6 +116,8 @@ public class StubServer {
     static synchronized void reset() throws IOException {
         Map<String, Object> seed = (Map<String, Object>) new Json(Files.readString(new File(DIR, "seed.json").toPath())).value();
         appVersion = map(seed.get("app_version"));
+        // The app opens version_url as it comes: the seed's file under files/ is served as a full URL.
+        appVersion.put("version_url", host + appVersion.get("version_url"));
         explain = map(seed.get("explain_video"));
         schools = (List<Object>) seed.get("schools");
         invites = new HashSet<>(strings(seed.get("invite_codes")));
