@@ -73,6 +73,8 @@ public class StubServer {
     static Map<String, Integer> notInterested;
     /** This server's address, the download host. */
     static String host;
+    /** While on, every API call answers 9001. */
+    static boolean maintenance;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -92,13 +94,16 @@ public class StubServer {
             log("state reset to the seed");
             send(ex, Json.write(ok(obj())));
         });
-        // Test hook: POST /admin/set with app_version fields (version_name=11&app_version_force=1) changes the served version.
+        // Test hook: POST /admin/set with app_version fields (version_name=11&app_version_force=1) changes the served version;
+        // maintenance=1 switches maintenance on, maintenance=0 off.
         server.createContext("/admin/set", ex -> {
             synchronized (StubServer.class) {
                 for (String part : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                     int eq = part.indexOf('=');
                     if (eq > 0 && appVersion.containsKey(dec(part.substring(0, eq)))) {
                         appVersion.put(dec(part.substring(0, eq)), dec(part.substring(eq + 1)));
+                    } else if (part.startsWith("maintenance=")) {
+                        maintenance = part.equals("maintenance=1");
                     }
                 }
                 send(ex, Json.write(ok(new LinkedHashMap<>(appVersion))));
@@ -118,6 +123,7 @@ public class StubServer {
         appVersion = map(seed.get("app_version"));
         // The app opens version_url as it comes: the seed's file under files/ is served as a full URL.
         appVersion.put("version_url", host + appVersion.get("version_url"));
+        maintenance = false;
         explain = map(seed.get("explain_video"));
         schools = (List<Object>) seed.get("schools");
         invites = new HashSet<>(strings(seed.get("invite_codes")));
@@ -175,6 +181,9 @@ public class StubServer {
     static synchronized Map<String, Object> answer(String name, Map<String, String> f, String auth) {
         if (!PUBLIC.contains(name) && !PRIVATE.contains(name)) {
             return null;
+        }
+        if (maintenance) {
+            return err(9001, "服务器维护中，请稍后再试");
         }
         String self = auth == null ? null : tokens.get(auth);
         if (PRIVATE.contains(name) && self == null) {
