@@ -187,7 +187,7 @@ public class StubServer {
         }
         String self = auth == null ? null : tokens.get(auth);
         if (PRIVATE.contains(name) && self == null) {
-            return err(10025, "登录信息已失效");
+            return auth == null || auth.isEmpty() ? err(10029, "请先登录") : err(10025, "登录信息已失效");
         }
         return call(name, f, self);
     }
