@@ -149,9 +149,19 @@ public final class AppHost {
 
     /** Waits for the activity to start another one, then starts that one. */
     public static Activity next(Activity from, long timeoutMs) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null, timeoutMs);
-        return start(started[0]);
+        return start(started(from, null, timeoutMs));
+    }
+
+    /** Waits for the activity to start a screen of the type (any when null), skipping others it starts meanwhile; returns its intent. */
+    public static Intent started(Activity from, Class<?> type, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && (type == null || i.getComponent().getClassName().equals(type.getName()))) found[0] = i;
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
     }
 
     /**
@@ -159,6 +169,11 @@ public final class AppHost {
      * and returns the screen the app opens next (the quiz or home).
      */
     public static Activity login(String phone) {
+        return start(signIn(phone));
+    }
+
+    /** Logs in as login does, but leaves the screen the app opens unstarted and returns its intent. */
+    public static Intent signIn(String phone) {
         com.veltavel.chinlab_shortvideo.contribute.base.PublicResource.getInstance().cleanSharedPreference();
         Activity login = start(com.veltavel.chinlab_shortvideo.contribute.activity.IphoneSpeedyLoginActivity.class);
         ((android.widget.EditText) login.findViewById(R.id.et_iphone)).setText(phone);
@@ -169,7 +184,7 @@ public final class AppHost {
         sms.performClick();
         ((android.widget.EditText) login.findViewById(R.id.et_sms_code)).setText(smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
-        return next(login, 10000);
+        return started(login, null, 10000);
     }
 
     /** The SMS button's 60 s throttle is process-wide (a static); a new test is a new user session. */
@@ -181,6 +196,26 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text of the TextView with the id on the screen. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Puts a video file of the length and size in the phone's camera folder and returns its path. */
+    public static String video(String name, long ms, int bytes) throws java.io.IOException {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        return file.getPath();
     }
 
     /** The texts shown on the activity's screen, in view order. */

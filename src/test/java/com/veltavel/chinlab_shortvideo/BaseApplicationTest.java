@@ -29,7 +29,7 @@ public class BaseApplicationTest {
     /** The next start with user 10002 logged in: local upload names reach the server and come back marked. */
     @Test
     public void nextStartKeepsTheDeviceIdAndSyncsUploadRecords() throws Exception {
-        StartActivityTest.signIn("13800000002");
+        AppHost.signIn("13800000002");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         String deviceId = PublicResource.getInstance().getDeviceUuid();
         assertFalse(deviceId.isEmpty());

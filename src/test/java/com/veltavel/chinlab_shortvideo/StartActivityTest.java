@@ -3,11 +3,9 @@ package com.veltavel.chinlab_shortvideo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltavel.chinlab_shortvideo.contribute.activity.BeforeTestActivity;
@@ -50,16 +48,16 @@ public class StartActivityTest {
 
     @Test
     public void storedUserGoesToTheQuizOrHomeByTheServersQuizMark() {
-        signIn("13800000004");
+        AppHost.signIn("13800000004");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals(BeforeTestActivity.class.getName(), nextScreen(AppHost.launch()));
+        assertEquals(BeforeTestActivity.class.getName(), AppHost.started(AppHost.launch(), null, 10000).getComponent().getClassName());
         AppHost.post("/userApi/user_UpdateUserInfo.php", PublicResource.getInstance().getToken(), "user_id=10004&is_question=1");
-        assertEquals(HomeActivity.class.getName(), nextScreen(AppHost.launch()));
+        assertEquals(HomeActivity.class.getName(), AppHost.started(AppHost.launch(), null, 10000).getComponent().getClassName());
         assertEquals(1, PublicResource.getInstance().getUserIsQuestion());
     }
 
     @Test
-    public void newerServerVersionShowsTheUpdateDialog() {
+    public void newerServerVersionShowsTheUpdateDialog() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost.post("/admin/set", null, "version_name=11");
         Activity start = AppHost.launch();
@@ -69,7 +67,7 @@ public class StartActivityTest {
         assertNull(shadowOf(start).peekNextStartedActivity());
         button(dialog, "以后再说").performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(IphoneSpeedyLoginActivity.class.getName(), nextScreen(start));
+        assertEquals(IphoneSpeedyLoginActivity.class.getName(), AppHost.started(start, null, 10000).getComponent().getClassName());
 
         // A forced update offers no way past the dialog.
         AppHost.post("/admin/set", null, "app_version_force=1");
@@ -79,27 +77,9 @@ public class StartActivityTest {
         assertNull(button(ShadowDialog.getLatestDialog(), "以后再说"));
         AppHost.settle(500);
         assertNull(shadowOf(forced).peekNextStartedActivity());
-    }
-
-    /** Logs in through the login screen as AppHost.login does, but leaves the screen it opens unstarted. */
-    public static void signIn(String phone) {
-        Activity login = AppHost.start(IphoneSpeedyLoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_iphone)).setText(phone);
-        View sms = login.findViewById(R.id.tv_sms_code);
-        AppHost.waitFor(sms::isEnabled, 10000);
-        AppHost.serverLog().removeIf(line -> line.startsWith("SMS code for " + phone + ": "));
-        AppHost.allowSmsNow();
-        sms.performClick();
-        ((EditText) login.findViewById(R.id.et_sms_code)).setText(AppHost.smsCode(phone));
-        login.findViewById(R.id.tv_login).performClick();
-        nextScreen(login);
-    }
-
-    /** The class name of the screen the activity opens next, without starting it. */
-    public static String nextScreen(Activity from) {
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
-        return next[0].getComponent().getClassName();
+        // Its one button opens the new package's address, which downloads.
+        button(ShadowDialog.getLatestDialog(), "立即更新").performClick();
+        assertTrue(new java.net.URL(shadowOf(forced).getNextStartedActivity().getDataString()).openStream().readAllBytes().length > 0);
     }
 
     private static List<String> texts(Dialog dialog) {

@@ -12,10 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.started;
+import static com.veltavel.chinlab_shortvideo.AppHost.text;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.serverUser;
-import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.started;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.tap;
-import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,8 +2,6 @@ package com.veltavel.chinlab_shortvideo.contribute.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,16 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,23 +44,13 @@ public class HomeActivityUploadTest {
         BaseApplication.initialized = false;
     }
 
-    /** A video file on the device's external storage, its length known to the host. */
-    static void video(String name, long ms, int bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
-    }
-
     /** Opens the picker from the screen's upload button, as the user taps it and grants storage. */
-    static ShadowActivity.IntentForResult openPicker(Activity from, int button) {
+    static Intent openPicker(Activity from, int button) {
         from.findViewById(button).performClick();
         if (shadowOf(from).getLastRequestedPermission() != null) {
             AppHost.grant(from);
         }
-        return nextForResult(from, VideoSelectActivity.class);
+        return AppHost.started(from, VideoSelectActivity.class, 10000);
     }
 
     /** The picker's grid, laid out once the videos are listed. */
@@ -88,22 +73,15 @@ public class HomeActivityUploadTest {
 
     /** Picks the named video from the screen's upload button, confirms the preview and hands the choice back. */
     static void pick(Activity from, int button, String name) {
-        ShadowActivity.IntentForResult select = openPicker(from, button);
-        Activity picker = AppHost.start(select.intent);
+        Intent select = openPicker(from, button);
+        Activity picker = AppHost.start(select);
         cell(grid(picker), name).findViewById(R.id.iv_slt).performClick();
-        ShadowActivity.IntentForResult preview = nextForResult(picker, PreviewVideoActivity.class);
-        Activity player = AppHost.start(preview.intent);
+        Intent preview = AppHost.started(picker, PreviewVideoActivity.class, 10000);
+        Activity player = AppHost.start(preview);
         player.findViewById(R.id.iv_submit).performClick();
-        shadowOf(picker).receiveResult(preview.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        shadowOf(picker).receiveResult(preview, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(select.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    static ShadowActivity.IntentForResult nextForResult(Activity from, Class<?> type) {
-        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-                && next[0].intent.getComponent().getClassName().equals(type.getName()), 10000);
-        return next[0];
+        shadowOf(from).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Like AppHost.waitFor, with the main looper's clock running (the mine tab shows results after a delay). */
@@ -153,18 +131,6 @@ public class HomeActivityUploadTest {
         for (VideoLocationInfo v : BaseApplication.videoLocations) {
             assertEquals(v.getVideo_name(), v.getVideo_name().equals("11.mp4"), v.isUpload());
         }
-    }
-
-    @Test
-    public void taskUploadFromTheTaskDetailIsListedAmongTheTasksVideos() throws Exception {
-        video("task.mp4", 12000, 2000);
-        Activity home = AppHost.login("13800000001");
-        Activity task = AppHost.start(new Intent(home, TaskDetailActivity.class).putExtra("task_id", "2"));
-        AppHost.waitFor(() -> ((android.widget.TextView) task.findViewById(R.id.tv_question)).length() > 0, 10000);
-        pick(task, R.id.btn_join, "task.mp4");
-        AppHost.waitFor(() -> post("taskVideo_GetTaskVideoPro", "task_id=2&page=1").contains("\"video/0001"), 30000);
-        AppHost.waitFor(() -> !BaseApplication.initialized && uploadedNames().contains("task.mp4"), 10000);
-        assertTrue(post("Comment_GetUserVideoWorks", "user_id=10001&page=1&type=").contains("\"video/0001"));
     }
 
     @Test

@@ -43,6 +43,8 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.started;
+import static com.veltavel.chinlab_shortvideo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,18 +62,6 @@ public class PersonalInfoActivityTest {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /** Waits for the activity to start the given screen (skipping others it starts meanwhile) and returns the intent. */
-    static Intent started(Activity from, Class<?> type, long ms) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        }, ms);
-        return found[0];
     }
 
     /** A finger tap: unlike performClick, it does nothing on a view that is not clickable. */
@@ -106,10 +96,6 @@ public class PersonalInfoActivityTest {
             if (f instanceof MineFragment) return f.getView();
         }
         throw new AssertionError("no mine tab");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

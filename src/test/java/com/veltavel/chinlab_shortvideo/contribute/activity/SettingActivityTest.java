@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.started;
+import static com.veltavel.chinlab_shortvideo.AppHost.text;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.mineView;
-import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.started;
-import static com.veltavel.chinlab_shortvideo.contribute.activity.PersonalInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

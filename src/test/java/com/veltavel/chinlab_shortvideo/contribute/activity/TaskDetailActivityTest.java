@@ -3,8 +3,6 @@ package com.veltavel.chinlab_shortvideo.contribute.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.text;
+import static com.veltavel.chinlab_shortvideo.AppHost.video;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.TaskFragmentTest.frames;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.TaskFragmentTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
@@ -84,9 +82,9 @@ public class TaskDetailActivityTest {
 
     @Test
     public void joinIsRefusedWhileUploadingAndTakesOnlyVideosOf5To21Seconds() throws IOException {
-        video("short.mp4", 3000);
-        video("long.mp4", 25000);
-        String accepted = video("clip.mp4", 8000);
+        video("short.mp4", 3000, 4096);
+        video("long.mp4", 25000, 4096);
+        String accepted = video("clip.mp4", 8000, 4096);
         AppHost.login("13800000001");
         TaskDetailActivity detail = open("2");
 
@@ -112,6 +110,8 @@ public class TaskDetailActivityTest {
         assertTrue(videos, videos.contains("\"user_id\":\"10001\""));
         String names = AppHost.post("/userApi/comment_GetUserUploadVideoName.php", PublicResource.getInstance().getToken(), "user_id=10001");
         assertTrue(names, names.contains(new File(accepted).getName()));
+        assertTrue(HomeActivityUploadTest.uploadedNames().contains(new File(accepted).getName()));
+        assertTrue(AppHost.post("/userApi/Comment_GetUserVideoWorks.php", PublicResource.getInstance().getToken(), "user_id=10001&page=1&type=").contains("\"video/0001"));
     }
 
     /** Joins the task with the local video whose grid cell shows that duration. */
@@ -136,15 +136,6 @@ public class TaskDetailActivityTest {
         shadowOf(detail).receiveResult(select.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 
-    static String video(String name, int ms) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4096]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
-        return file.getAbsolutePath();
-    }
-
     static TaskDetailActivity open(String taskId) {
         TaskDetailActivity detail = (TaskDetailActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
                 .putExtra("task_id", taskId));
@@ -166,9 +157,5 @@ public class TaskDetailActivityTest {
 
     static int detailRequests() {
         return (int) new ArrayList<>(AppHost.serverLog()).stream().filter(l -> l.contains("taskVideo_GetTaskVideoPro")).count();
-    }
-
-    static String text(TaskDetailActivity detail, int id) {
-        return detail.<TextView>findViewById(id).getText().toString();
     }
 }

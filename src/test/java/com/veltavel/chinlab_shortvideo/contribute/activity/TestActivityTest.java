@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
@@ -23,6 +22,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,10 +105,6 @@ public class TestActivityTest {
         try (InputStream in = activity.getAssets().open("test.json"); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONArray(s.next());
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int isQuestionOnServer() {

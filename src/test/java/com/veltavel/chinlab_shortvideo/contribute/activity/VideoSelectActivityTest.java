@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.video;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.cell;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.grid;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.uploadRecords;
 import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.uploadedNames;
-import static com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivityUploadTest.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

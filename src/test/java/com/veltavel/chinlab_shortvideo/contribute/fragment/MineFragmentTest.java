@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
@@ -32,6 +31,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.veltavel.chinlab_shortvideo.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +65,6 @@ public class MineFragmentTest {
         return type.cast(found[0]);
     }
 
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
     /** One of the profile's two pages (0 works, 1 likes), once it shows. */
     static Fragment page(MineFragment mine, int page) {
         AppHost.waitFor(() -> mine.getChildFragmentManager().getFragments().size() == 2
@@ -88,11 +84,11 @@ public class MineFragmentTest {
         HomeActivity home = (HomeActivity) AppHost.login("13800000001");
         click(home.findViewById(R.id.ll_mine));
         MineFragment mine = fragment(home, MineFragment.class);
-        AppHost.waitFor(() -> text(mine, R.id.tv_fans).equals("1"), 10000);
-        assertEquals("小林", text(mine, R.id.tv_name));
-        assertEquals("爱拍校园日常", text(mine, R.id.tv_sign));
-        assertEquals("2", text(mine, R.id.tv_attention));
-        assertEquals("2", text(mine, R.id.tv_pic));
+        AppHost.waitFor(() -> text(mine.getView(), R.id.tv_fans).equals("1"), 10000);
+        assertEquals("小林", text(mine.getView(), R.id.tv_name));
+        assertEquals("爱拍校园日常", text(mine.getView(), R.id.tv_sign));
+        assertEquals("2", text(mine.getView(), R.id.tv_attention));
+        assertEquals("2", text(mine.getView(), R.id.tv_pic));
 
         RecyclerView works = grid(mine, 0, 3);
         TabLayout tab = mine.getView().findViewById(R.id.tab);
@@ -132,14 +128,14 @@ public class MineFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), OtherAccountActivity.class).putExtra("user_id", userId));
         MineFragment mine = fragment(other, MineFragment.class);
         // Shown once both the profile and its counts (which build the two tabs) have answered.
-        AppHost.waitFor(() -> !text(mine, R.id.tv_name).isEmpty()
+        AppHost.waitFor(() -> !text(mine.getView(), R.id.tv_name).isEmpty()
                 && mine.getView().<TabLayout>findViewById(R.id.tab).getTabCount() == 2, 10000);
         return mine;
     }
 
     static void tapUntil(MineFragment mine, String shown) {
         click(mine.getView().findViewById(R.id.tv_relationship));
-        AppHost.waitFor(() -> text(mine, R.id.tv_relationship).equals(shown), 10000);
+        AppHost.waitFor(() -> text(mine.getView(), R.id.tv_relationship).equals(shown), 10000);
     }
 
     @Test
@@ -147,14 +143,14 @@ public class MineFragmentTest {
         AppHost.login("13800000002");
         MineFragment fan = profile("10003");
         assertEquals(2, userPer("10003"));
-        assertEquals("关注", text(fan, R.id.tv_relationship));
+        assertEquals("关注", text(fan.getView(), R.id.tv_relationship));
         tapUntil(fan, "已关注");
         assertEquals(3, userPer("10003"));
         tapUntil(fan, "关注");
         assertEquals(2, userPer("10003"));
 
         MineFragment mutual = profile("10001");
-        assertEquals("已关注", text(mutual, R.id.tv_relationship));
+        assertEquals("已关注", text(mutual.getView(), R.id.tv_relationship));
         tapUntil(mutual, "关注");
         assertEquals(2, userPer("10001"));
 
@@ -169,18 +165,18 @@ public class MineFragmentTest {
         AppHost.login("13800000001");
         MineFragment blocked = profile("10004");
         Fragment works = page(blocked, 0);
-        AppHost.waitFor(() -> text(works, R.id.tv_desc).equals("你已将该用户拉黑，信息暂无法查看"), 10000);
+        AppHost.waitFor(() -> text(works.getView(), R.id.tv_desc).equals("你已将该用户拉黑，信息暂无法查看"), 10000);
         click(blocked.getView().findViewById(R.id.ll_fans));
         assertEquals("你已将该用户拉黑，信息暂无法查看", ShadowToast.getTextOfLatestToast());
         click(blocked.getView().findViewById(R.id.tv_relationship));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> text(blocked, R.id.tv_relationship).equals("已关注"), 10000);
+        AppHost.waitFor(() -> text(blocked.getView(), R.id.tv_relationship).equals("已关注"), 10000);
         assertEquals(1, userPer("10004"));
 
         AppHost.post("/userApi/user_PullBlack.php", field(serverLogin("13800000004", null), "access_token"), "user_id=10004&black_user_id=10001");
         MineFragment blocker = profile("10004");
         Fragment theirs = page(blocker, 0);
-        AppHost.waitFor(() -> text(theirs, R.id.tv_desc).equals("由于对方隐私设置，你暂时无法查看"), 10000);
+        AppHost.waitFor(() -> text(theirs.getView(), R.id.tv_desc).equals("由于对方隐私设置，你暂时无法查看"), 10000);
         click(blocker.getView().findViewById(R.id.tv_relationship));
         assertEquals("由于对方隐私设置，你暂时无法关注", ShadowToast.getTextOfLatestToast());
     }

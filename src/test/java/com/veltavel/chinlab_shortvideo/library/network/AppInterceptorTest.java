@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
-import com.veltavel.chinlab_shortvideo.StartActivityTest;
 import com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 
@@ -31,7 +30,7 @@ public class AppInterceptorTest {
     /** The start's profile request goes out with a token the server has since replaced, and is still answered. */
     @Test
     public void oldTokenIsRenewedAndTheRequestAnswered() {
-        StartActivityTest.signIn("13800000004");
+        AppHost.signIn("13800000004");
         String old = PublicResource.getInstance().getToken();
         JsonObject renewed = answer(AppHost.post("/userApi/user_GetToken.php", null,
                 "user_id=10004&session_key=" + PublicResource.getInstance().getSessionKey()));
@@ -41,7 +40,7 @@ public class AppInterceptorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity start = AppHost.launch();
         // The answer (is_question now 1) reached the start screen, which routes home.
-        assertEquals(HomeActivity.class.getName(), StartActivityTest.nextScreen(start));
+        assertEquals(HomeActivity.class.getName(), AppHost.started(start, null, 10000).getComponent().getClassName());
         String token = PublicResource.getInstance().getToken();
         assertNotEquals(old, token);
         assertEquals(0, answer(AppHost.post("/userApi/user_GetUserInfo.php", token, "user_id=10004")).get("state").getAsInt());

@@ -6,7 +6,6 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
-import com.veltavel.chinlab_shortvideo.StartActivityTest;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.StartActivity;
 import com.veltavel.chinlab_shortvideo.contribute.activity.BeforeTestActivity;
@@ -44,12 +43,12 @@ public class BaseObserverTest {
     /** A login on another phone ends this one's session: the token renewal is refused (10032) and the app logs out. */
     @Test
     public void sessionEndedElsewhereLogsOutToTheLoginScreen() {
-        StartActivityTest.signIn("13800000001");
+        AppHost.signIn("13800000001");
         MineFragmentTest.serverLogin("13800000001", null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity start = AppHost.launch();
-        assertEquals(IphoneSpeedyLoginActivity.class.getName(), StartActivityTest.nextScreen(start));
+        assertEquals(IphoneSpeedyLoginActivity.class.getName(), AppHost.started(start, null, 10000).getComponent().getClassName());
         assertEquals("", PublicResource.getInstance().getUserId());
         assertTrue(start.isFinishing());
     }
@@ -75,7 +74,7 @@ public class BaseObserverTest {
         assertEquals(ServiceErrorActivity.class, error.getClass());
         assertTrue(screen.isFinishing());
         error.findViewById(R.id.btn).performClick();
-        assertEquals(StartActivity.class.getName(), StartActivityTest.nextScreen(error));
+        assertEquals(StartActivity.class.getName(), AppHost.started(error, null, 10000).getComponent().getClassName());
         assertTrue(error.isFinishing());
     }
 
