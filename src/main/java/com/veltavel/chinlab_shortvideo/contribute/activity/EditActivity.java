@@ -34,6 +34,8 @@ public class EditActivity extends BaseActivity implements TextWatcher {
 
     @BindView(R.id.iv_delete)
     ImageView ivDelete;
+    @BindView(R.id.tv_delete_word)
+    TextView tvDeleteWord;
     @BindView(R.id.tv_count)
     TextView tvCount;
     @BindView(R.id.et)
@@ -222,11 +224,13 @@ public class EditActivity extends BaseActivity implements TextWatcher {
             tvRight.setClickable(false);
             tvRight.setTextColor(getResources().getColor(R.color.color_4dffcc00));
             ivDelete.setVisibility(View.GONE);
+            tvDeleteWord.setVisibility(View.GONE);
 
         } else {
             tvRight.setClickable(true);
             tvRight.setTextColor(getResources().getColor(R.color.color_ffcc00));
             ivDelete.setVisibility(View.VISIBLE);
+            tvDeleteWord.setVisibility(View.VISIBLE);
 
         }
     }

@@ -49,6 +49,7 @@ public class EditActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
+    target.tvDeleteWord = Utils.findRequiredViewAsType(source, R.id.tv_delete_word, "field 'tvDeleteWord'", TextView.class);
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     // tv_right has no field. Only its listener is attached, and the view is kept so unbind can
     // remove it.
@@ -72,6 +73,7 @@ public class EditActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvMy = null;
     target.et = null;
     target.ivDelete = null;
+    target.tvDeleteWord = null;
     target.tvCount = null;
 
     viewIvDelete.setOnClickListener(null);

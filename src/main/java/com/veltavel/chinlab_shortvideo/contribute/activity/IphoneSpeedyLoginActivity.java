@@ -52,6 +52,10 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
     ImageView iv_iphone_del;
     @BindView(R.id.iv_yaoqing_del)
     ImageView iv_yaoqing_del;
+    @BindView(R.id.tv_iphone_del_word)
+    TextView tv_iphone_del_word;
+    @BindView(R.id.tv_yaoqing_del_word)
+    TextView tv_yaoqing_del_word;
     @BindView(R.id.fl_yaoqing)
     FrameLayout fl_yaoqing;
     private String smsCode;
@@ -150,6 +154,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                 // is deleted by hand.
                 if (s.toString().length() > 0) {
                     iv_iphone_del.setVisibility(View.VISIBLE);
+                    tv_iphone_del_word.setVisibility(View.VISIBLE);
                 }
 
                 // Fires each time the text becomes exactly 11 characters, so editing back to 11
@@ -172,6 +177,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
                     iv_yaoqing_del.setVisibility(View.VISIBLE);
+                    tv_yaoqing_del_word.setVisibility(View.VISIBLE);
                 }
                 // Same pattern as the phone field: every time the text reaches 6 characters, the
                 // server is asked again.
@@ -265,10 +271,12 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
             case R.id.et_iphone_del:
                 etIphone.setText("");
                 iv_iphone_del.setVisibility(View.GONE);
+                tv_iphone_del_word.setVisibility(View.GONE);
                 break;
             case R.id.iv_yaoqing_del:
                 etYaoqing.setText("");
                 iv_yaoqing_del.setVisibility(View.GONE);
+                tv_yaoqing_del_word.setVisibility(View.GONE);
                 break;
             default:
                 break;

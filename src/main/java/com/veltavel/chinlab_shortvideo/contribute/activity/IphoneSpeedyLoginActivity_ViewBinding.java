@@ -39,6 +39,8 @@ public class IphoneSpeedyLoginActivity_ViewBinding extends BaseActivity_ViewBind
     // The field iv_iphone_del is bound to R.id.et_iphone_del, matching its @BindView annotation.
     target.iv_iphone_del = Utils.findRequiredViewAsType(source, R.id.et_iphone_del, "field 'iv_iphone_del'", ImageView.class);
     target.iv_yaoqing_del = Utils.findRequiredViewAsType(source, R.id.iv_yaoqing_del, "field 'iv_yaoqing_del'", ImageView.class);
+    target.tv_iphone_del_word = Utils.findRequiredViewAsType(source, R.id.tv_iphone_del_word, "field 'tv_iphone_del_word'", TextView.class);
+    target.tv_yaoqing_del_word = Utils.findRequiredViewAsType(source, R.id.tv_yaoqing_del_word, "field 'tv_yaoqing_del_word'", TextView.class);
     target.fl_yaoqing = Utils.findRequiredViewAsType(source, R.id.fl_yaoqing, "field 'fl_yaoqing'", FrameLayout.class);
     target.ll_bg = Utils.findRequiredViewAsType(source, R.id.ll_bg, "field 'll_bg'", LinearLayout.class);
   }
@@ -60,6 +62,8 @@ public class IphoneSpeedyLoginActivity_ViewBinding extends BaseActivity_ViewBind
     target.etYaoqing = null;
     target.iv_iphone_del = null;
     target.iv_yaoqing_del = null;
+    target.tv_iphone_del_word = null;
+    target.tv_yaoqing_del_word = null;
     target.fl_yaoqing = null;
     target.ll_bg = null;
 

@@ -363,6 +363,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
             protected void onResult(BaseResult result) {
                 if (result.getState() == 0) {
                     ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_atten);
+                    recyclerView.getChildAt(0).findViewById(R.id.tv_atten_word).setVisibility(View.INVISIBLE);
                     AttentionViewAnimator animator = new AttentionViewAnimator(imageView);
                     animator.animator();
                     EventBus.getDefault().post(new TaggedValue(13, ""));
@@ -448,12 +449,14 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     public void onPlay() {
         ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_stop);
         imageView.setVisibility(View.VISIBLE);
+        recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPause2() {
         ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_stop);
         imageView.setVisibility(View.GONE);
+        recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
     }
 
     @Override
@@ -551,6 +554,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
                 MyVideoPlay videoPlay = itemView.findViewById(R.id.detail_player);
                 ImageView mStop = itemView.findViewById(R.id.iv_stop);
                 mStop.setVisibility(View.GONE);
+                itemView.findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
                 startPlayer(0);
             }
         } catch (Exception e) {

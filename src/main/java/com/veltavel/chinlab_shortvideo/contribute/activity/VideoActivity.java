@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,6 +34,8 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
     Button btn;
     @BindView(R.id.iv_stop)
     ImageView ivStop;
+    @BindView(R.id.tv_stop_word)
+    TextView tvStopWord;
     @BindView(R.id.iv_thumb)
     ImageView ivThumb;
     /**
@@ -223,6 +226,7 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
                 if (isPlaying){
                     //播放状态->暂停状态
                     ivStop.setVisibility(View.VISIBLE);
+                    tvStopWord.setVisibility(View.VISIBLE);
                     //暂停视频
                     GSYVideoManager.onPause();
                     isPlaying=false;
@@ -230,6 +234,7 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
                 }else {
                     //暂停状态->播放状态
                     ivStop.setVisibility(View.GONE);
+                    tvStopWord.setVisibility(View.GONE);
                     isPlaying=true;
 
                     //恢复播放
@@ -246,6 +251,7 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
         GSYVideoManager.onPause();
         if (ivStop.getVisibility()!=View.VISIBLE){
             ivStop.setVisibility(View.VISIBLE);
+            tvStopWord.setVisibility(View.VISIBLE);
         }
     }
 
@@ -256,6 +262,7 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
         GSYVideoManager.onResume();
         if (ivStop.getVisibility()!=View.GONE){
             ivStop.setVisibility(View.GONE);
+            tvStopWord.setVisibility(View.GONE);
         }
     }
 }

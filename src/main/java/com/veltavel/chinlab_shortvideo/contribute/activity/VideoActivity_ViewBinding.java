@@ -4,6 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
@@ -31,6 +32,7 @@ public class VideoActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", MyVideoPlay.class);
     target.ivStop = Utils.findRequiredViewAsType(source, R.id.iv_stop, "field 'ivStop'", ImageView.class);
+    target.tvStopWord = Utils.findRequiredViewAsType(source, R.id.tv_stop_word, "field 'tvStopWord'", TextView.class);
     target.ivThumb = Utils.findRequiredViewAsType(source, R.id.iv_thumb, "field 'ivThumb'", ImageView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", Button.class);
   }
@@ -46,6 +48,7 @@ public class VideoActivity_ViewBinding extends BaseActivity_ViewBinding {
     // activity.
     target.player = null;
     target.ivStop = null;
+    target.tvStopWord = null;
     target.ivThumb = null;
     target.btn = null;
 

@@ -67,6 +67,7 @@ public class PickAdapter extends RecyclerView.Adapter {
 
 
         ImageView attentionIcon;
+        TextView attentionWord;
 
         ImageView likeButton;
         ImageView noLikeButton;
@@ -98,6 +99,7 @@ public class PickAdapter extends RecyclerView.Adapter {
 
         //举报按钮
         ImageView reportIcon;
+        TextView reportWord;
 
         TextView titleText;
 
@@ -119,6 +121,7 @@ public class PickAdapter extends RecyclerView.Adapter {
             commentCount = itemView.findViewById(R.id.tv_my_pl);
 
             attentionIcon = itemView.findViewById(R.id.iv_atten);
+            attentionWord = itemView.findViewById(R.id.tv_atten_word);
 
             stopIcon = itemView.findViewById(R.id.iv_stop);
 
@@ -129,6 +132,7 @@ public class PickAdapter extends RecyclerView.Adapter {
             taskName = itemView.findViewById(R.id.tv_task);
 
             reportIcon = itemView.findViewById(R.id.iv_report);
+            reportWord = itemView.findViewById(R.id.tv_report_word);
         }
     }
 
@@ -239,8 +243,10 @@ public class PickAdapter extends RecyclerView.Adapter {
         // Own videos hide the report icon. getUserId() must not return null here.
         if (PublicResource.getInstance().getUserId().equals(videoList.get(position).getUser_id())) {
             holder.reportIcon.setVisibility(View.GONE);
+            holder.reportWord.setVisibility(View.GONE);
         } else {
             holder.reportIcon.setVisibility(View.VISIBLE);
+            holder.reportWord.setVisibility(View.VISIBLE);
         }
 
         holder.reportIcon.setOnClickListener(new View.OnClickListener() {
@@ -255,11 +261,14 @@ public class PickAdapter extends RecyclerView.Adapter {
         if (!PublicResource.getInstance().getUserId().equals(videoList.get(position).getUser_id())) {
             if (isAttended(Long.valueOf(videoList.get(position).getUser_id()))) {
                 holder.attentionIcon.setVisibility(View.INVISIBLE);
+                holder.attentionWord.setVisibility(View.INVISIBLE);
             } else {
                 holder.attentionIcon.setVisibility(View.VISIBLE);
+                holder.attentionWord.setVisibility(View.VISIBLE);
             }
         } else {
             holder.attentionIcon.setVisibility(View.INVISIBLE);
+            holder.attentionWord.setVisibility(View.INVISIBLE);
         }
 
         // Null or empty task names leave the view's current text unchanged.

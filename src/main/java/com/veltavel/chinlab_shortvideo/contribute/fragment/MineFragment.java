@@ -74,6 +74,8 @@ public class MineFragment extends Fragment {
     TextView tvName;
     @BindView(R.id.iv_setting)
     ImageView ivSetting;
+    @BindView(R.id.tv_setting_word)
+    TextView tvSettingWord;
     @BindView(R.id.tv_attention)
     TextView tvAttention;
     @BindView(R.id.tv_fans)
@@ -88,6 +90,8 @@ public class MineFragment extends Fragment {
     CoordinatorLayout mainContent;
     @BindView(R.id.iv_back)
     ImageView ivBack;
+    @BindView(R.id.tv_back_word)
+    TextView tvBackWord;
     @BindView(R.id.rl_top)
     RelativeLayout rlTop;
     @BindView(R.id.tv_sign)
@@ -144,14 +148,18 @@ public class MineFragment extends Fragment {
             ivSetting.setImageResource(R.mipmap.my_setting);
             tvRelationship.setVisibility(View.GONE);
             ivBack.setVisibility(View.GONE);
+            tvBackWord.setVisibility(View.GONE);
         } else {
             ivSetting.setImageResource(R.mipmap.student_ic_more);
+            tvSettingWord.setText("更多");
             tvRelationship.setVisibility(View.VISIBLE);
             ivBack.setVisibility(View.VISIBLE);
+            tvBackWord.setVisibility(View.VISIBLE);
 
             if (userId.equals(PublicResource.getInstance().getUserId())) {
                 tvRelationship.setVisibility(View.GONE);
                 ivSetting.setVisibility(View.GONE);
+                tvSettingWord.setVisibility(View.GONE);
             }
         }
 

@@ -62,6 +62,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'onViewClicked'");
     target.ivSetting = Utils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.tvSettingWord = Utils.findRequiredViewAsType(source, R.id.tv_setting_word, "field 'tvSettingWord'", TextView.class);
+    target.tvBackWord = Utils.findRequiredViewAsType(source, R.id.tv_back_word, "field 'tvBackWord'", TextView.class);
     viewIvSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,6 +132,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.ivBack = null;
     target.ivAvatar = null;
     target.ivSetting = null;
+    target.tvSettingWord = null;
+    target.tvBackWord = null;
     target.tvRelationship = null;
     target.rlTop = null;
     target.tvName = null;

@@ -65,6 +65,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     ImageView ivLuodi;
     @BindView(R.id.iv_back)
     ImageView iv_back;
+    @BindView(R.id.tv_back_word)
+    TextView tv_back_word;
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
     private PickAdapter adapter;
@@ -106,6 +108,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
     private void setupViews() {
         this.iv_back.setVisibility(View.GONE);
+        this.tv_back_word.setVisibility(View.GONE);
         this.layoutManager = new MyViewPagerLayoutManager(getActivity(), 1);
         this.adapter = new PickAdapter(getActivity(), this, 0);
         if (videoList != null && videoList.size() > 0) {
@@ -248,6 +251,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                     // The follow animation runs on the page on screen, whichever page the request
                     // was made from.
                     ImageView iv_atten = recyclerView.getChildAt(0).findViewById(R.id.iv_atten);
+                    recyclerView.getChildAt(0).findViewById(R.id.tv_atten_word).setVisibility(View.INVISIBLE);
                     new AttentionViewAnimator(iv_atten).animator();
                     DaoSession daoSession = null;
                     try {
@@ -344,11 +348,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     @Override
     public void onPlay() {
         ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.VISIBLE);
+        this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPause2() {
         ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.GONE);
+        this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
     }
 
     @Override
@@ -455,6 +461,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
             ImageView stopIV = itemView.findViewById(R.id.iv_stop);
             player = itemView.findViewById(R.id.detail_player);
             stopIV.setVisibility(View.GONE);
+            itemView.findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
             player.release();
         } catch (Exception e) {
             int otherPosition;
@@ -469,6 +476,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
             ImageView stopIV = itemView.findViewById(R.id.iv_stop);
             MyVideoPlay player = itemView.findViewById(R.id.detail_player);
             stopIV.setVisibility(View.GONE);
+            itemView.findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
             player.release();
         }
     }
@@ -542,6 +550,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
             // child are only logged.
             if (this.adapter != null && this.adapter.getItemCount() > 0 && !this.isHidden) {
                 ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.GONE);
+                this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
                 startPlay(0);
             }
         } catch (Exception e) {
@@ -596,6 +605,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                 // pendingPlay is cleared on every show, whichever path ran.
                 this.pendingPlay = false;
                 iv_stop.setVisibility(View.GONE);
+                view.findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             LogUtils.e(e.toString());

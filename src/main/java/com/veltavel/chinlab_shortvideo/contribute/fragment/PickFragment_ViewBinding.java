@@ -5,6 +5,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,6 +22,7 @@ public class PickFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is missing from the layout or has another type.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.tv_back_word = Utils.findRequiredViewAsType(source, R.id.tv_back_word, "field 'tv_back_word'", TextView.class);
     target.ivLuodi = Utils.findRequiredViewAsType(source, R.id.iv_luodi, "field 'ivLuodi'", ImageView.class);
   }
 
@@ -37,6 +39,7 @@ public class PickFragment_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
     target.iv_back = null;
+    target.tv_back_word = null;
     target.ivLuodi = null;
   }
 }
