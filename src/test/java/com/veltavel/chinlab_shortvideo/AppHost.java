@@ -73,7 +73,15 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Restores the server's seed once an earlier test's screens have handled their answers and stopped asking
+     * (no request for 200 ms): they must not meet this test's session, as they could not in a new process.
+     */
     public static void resetServer() {
+        for (int seen = -1; seen != serverLog().size(); ) {
+            seen = serverLog().size();
+            settle(200);
+        }
         post("/admin/reset", null, "");
     }
 
