@@ -14,7 +14,6 @@ import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
-import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,12 +105,12 @@ public class TaskDetailActivityTest {
         join(detail, "00:08");
         assertTrue(BaseApplication.initialized);
         AppHost.waitFor(() -> !BaseApplication.initialized, 20000);
-        String videos = AppHost.post("/userApi/taskVideo_GetTaskVideoPro.php", PublicResource.getInstance().getToken(), "task_id=2&page=1");
+        String videos = HomeActivityUploadTest.post("taskVideo_GetTaskVideoPro", "task_id=2&page=1");
         assertTrue(videos, videos.contains("\"user_id\":\"10001\""));
-        String names = AppHost.post("/userApi/comment_GetUserUploadVideoName.php", PublicResource.getInstance().getToken(), "user_id=10001");
+        String names = HomeActivityUploadTest.post("comment_GetUserUploadVideoName", "user_id=10001");
         assertTrue(names, names.contains(new File(accepted).getName()));
         assertTrue(HomeActivityUploadTest.uploadedNames().contains(new File(accepted).getName()));
-        assertTrue(AppHost.post("/userApi/Comment_GetUserVideoWorks.php", PublicResource.getInstance().getToken(), "user_id=10001&page=1&type=").contains("\"video/0001"));
+        assertTrue(HomeActivityUploadTest.post("Comment_GetUserVideoWorks", "user_id=10001&page=1&type=").contains("\"video/0001"));
     }
 
     /** Joins the task with the local video whose grid cell shows that duration. */
