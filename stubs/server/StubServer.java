@@ -70,6 +70,7 @@ public class StubServer {
     /** phone to SMS code, access token to user, session key to user. */
     static Map<String, String> smsCodes, tokens, sessions;
     static Map<String, List<String>> lastBatch;
+    /** "user>video" to the times that user marked the video not interested. */
     static Map<String, Integer> notInterested;
     /** This server's address, the download host. */
     static String host;
@@ -407,7 +408,11 @@ public class StubServer {
                 return err(10000, "参数错误");
             }
             case "comment_VideoUninterested" -> {
-                notInterested.merge(self, 1, Integer::sum);
+                String vid = f.getOrDefault("video_id", "");
+                if (find(videos, "video_id", vid) == null) {
+                    return err(10014, "视频不存在");
+                }
+                notInterested.merge(self + ">" + vid, 1, Integer::sum);
                 return ok(obj());
             }
             case "comment_GetVideoComment" -> {

@@ -43,8 +43,8 @@ public class BaseApplication extends Application implements AppForegroundStateMa
     public static boolean initialized = false;
 
     /**
-     * Creates the object with new on first call; the class lock keeps two threads from both
-     * creating one.
+     * Returns the application that onCreate stored; only a call before onCreate creates one with
+     * new, and the class lock keeps two threads from both creating one.
      */
     public static BaseApplication getInstance() {
         if (sharedInstance == null) {
@@ -62,6 +62,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
         super.onCreate();
         // Must be set first: initCrashReport reads instance.
         instance = this;
+        sharedInstance = this;
         initScreenAdapter();
         initUnused();
         // Must run before syncUploadRecords, whose callbacks and threads use daoSession; if it

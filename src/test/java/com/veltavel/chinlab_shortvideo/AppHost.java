@@ -188,22 +188,10 @@ public final class AppHost {
         View sms = login.findViewById(R.id.tv_sms_code);
         waitFor(sms::isEnabled, 10000);
         serverLog().removeIf(line -> line.startsWith("SMS code for " + phone + ": "));
-        allowSmsNow();
         sms.performClick();
         ((android.widget.EditText) login.findViewById(R.id.et_sms_code)).setText(smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         return started(login, null, 10000);
-    }
-
-    /** The SMS button's 60 s throttle is process-wide (a static); a new test is a new user session. */
-    public static void allowSmsNow() {
-        try {
-            java.lang.reflect.Field last = com.veltavel.chinlab_shortvideo.contribute.listener.ThrottledClickListener.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The text of the TextView with the id on the screen. */

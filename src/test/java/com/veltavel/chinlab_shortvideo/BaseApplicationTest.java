@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 @RunWith(AppTestRunner.class)
 public class BaseApplicationTest {
@@ -40,6 +41,7 @@ public class BaseApplicationTest {
         video.createNewFile();
 
         app.onCreate();
+        assertSame(app, BaseApplication.getInstance());
 
         String token = PublicResource.getInstance().getToken();
         AppHost.waitFor(() -> AppHost.post("/userApi/comment_GetUserUploadVideoName.php", token, "user_id=10002").contains("VID_local.mp4"), 10000);

@@ -466,7 +466,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         view.findViewById(R.id.tv_no_interest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitNotInterested();
+                submitNotInterested(videoList.get(position).getVideo_id());
                 reportDialog.dismiss();
             }
         });
@@ -499,8 +499,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
 
     }
 
-    private void submitNotInterested() {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.markVideoUninterested(), new BaseObserver(this) {
+    private void submitNotInterested(String videoId) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.markVideoUninterested(PublicResource.getInstance().getUserId(), videoId), new BaseObserver(this) {
             @Override
             protected void onResult(BaseResult result) {
                 if (result.getState() == 0) {

@@ -121,6 +121,8 @@ public class MineVideoListAdapter extends RecyclerView.Adapter<MineVideoListAdap
                 holder.tv_result.setText(R.string.is_watching);
             }else if(bean.getTag()!=null && bean.getTag().size()>0){
                 holder.tv_result.setText(bean.getTag().get(0).getTag_name());
+            }else{
+                holder.tv_result.setText("");
             }
 
         }

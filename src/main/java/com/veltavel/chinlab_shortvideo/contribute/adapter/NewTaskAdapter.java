@@ -43,13 +43,15 @@ public class NewTaskAdapter extends RecyclerView.Adapter<NewTaskAdapter.TaskView
         TaskBean.ResultBean task = null;
         // The first row is the free-creation entry; tasks start at the second row
         if (position == 0) {
-            // Row 0 hides the type label and shows a fixed name instead of a task.
+            // Row 0 hides the type label and shows a fixed name and icon instead of a task.
             holder.type.setVisibility(View.GONE);
             holder.name.setText("自由创作");
+            holder.icon.setImageResource(R.mipmap.task_list_originality);
         } else {
             // Tasks are offset by one row: row 1 shows tasks[0].
             task = tasks.get(position - 1);
             holder.type.setText(task.getTask_type());
+            holder.type.setVisibility(View.VISIBLE);
             holder.name.setText(task.getTask_name());
             // Unknown task types fall back to the imagination icon. A null type throws.
             if(task.getTask_type().equals("生活任务")){

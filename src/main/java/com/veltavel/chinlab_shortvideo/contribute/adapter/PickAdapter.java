@@ -271,7 +271,8 @@ public class PickAdapter extends RecyclerView.Adapter {
             holder.attentionWord.setVisibility(View.INVISIBLE);
         }
 
-        // Null or empty task names leave the view's current text unchanged.
+        // Null or empty task names show no task label.
+        holder.taskName.setText("");
         if (videoList.get(position).getTask_name() != null) {
             if (!TextUtils.isEmpty(videoList.get(position).getTask_name()))
                 holder.taskName.setText(videoList.get(position).getTask_name());

@@ -366,7 +366,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         view.findViewById(R.id.tv_no_interest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickFragment.this.markNotInterested();
+                PickFragment.this.markNotInterested(((VideoDataBean) PickFragment.this.videoList.get(position)).getVideo_id());
                 PickFragment.this.reportDialog.dismiss();
             }
         });
@@ -395,8 +395,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         }
     }
 
-    private void markNotInterested() {
-        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.markVideoUninterested(), new BaseObserver(getActivity()) {
+    private void markNotInterested(String videoId) {
+        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.markVideoUninterested(PublicResource.getInstance().getUserId(), videoId), new BaseObserver(getActivity()) {
             @Override
             protected void onResult(BaseResult t) {
                 if (t.getState() == 0) {

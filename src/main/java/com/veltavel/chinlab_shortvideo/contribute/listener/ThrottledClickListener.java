@@ -7,10 +7,10 @@ import android.view.View;
  * */
 public abstract class ThrottledClickListener implements View.OnClickListener {
     /**
-     * 60000 ms, so after an accepted click further clicks are dropped for 60 seconds.
+     * 1000 ms: after an accepted click, this button drops further clicks for one second.
      */
-    private static final int CLICK_INTERVAL_MS = 60000;
-    private static long lastClickTime = 0;
+    private static final int CLICK_INTERVAL_MS = 1000;
+    private long lastClickTime = 0;
 
     @Override
     public void onClick(View v) {

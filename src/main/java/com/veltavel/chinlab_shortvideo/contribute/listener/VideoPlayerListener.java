@@ -13,10 +13,14 @@ public class VideoPlayerListener implements com.shuyu.gsyvideoplayer.listener.Vi
     private PlayerControlListener controlListener;          //视频控制器回调
     private boolean isPrepared = false;
     /**
-     * Starts true, and only the tap toggle in onClickBlankFullscreen changes it. Resumes in
-     * onPlayError and onClickStartThumb leave it unchanged.
+     * Starts true; the tap toggle in onClickBlankFullscreen changes it, and the resume in
+     * onClickStartThumb sets it. The restart in onPlayError leaves it unchanged.
      */
     private boolean isPlaying=true;
+    /**
+     * Restarts made by onPlayError for this video, at most 3.
+     */
+    private int errorRestarts = 0;
     /**
      * Set at construction, so taps in onClickBlankFullscreen within the first second afterwards
      * are ignored.
@@ -128,24 +132,27 @@ public class VideoPlayerListener implements com.shuyu.gsyvideoplayer.listener.Vi
     }
 
     /**
-     * Every error triggers another startPlayLogic, and no retry count is kept.
+     * An error triggers another startPlayLogic, up to 3 times for this video.
      */
     @Override
     public void onPlayError(String url, Object... objects) {              //播放错误，重新开始播放
         LogUtils.e("播放错误");
         GSYVideoView video=(StandardGSYVideoPlayer) objects[1];
         playPosition = video.getPlayPosition();
-        video.startPlayLogic();
+        if (errorRestarts++ < 3) {
+            video.startPlayLogic();
+        }
     }
 
     /**
-     * Resumes directly without touching isPlaying.
+     * Resumes directly and marks the video as playing, so the next tap toggle pauses it.
      */
     @Override
     public void onClickStartThumb(String url, Object... objects) {              //点击空白处开始播放
         GSYVideoView video=(StandardGSYVideoPlayer) objects[1];
         playPosition = video.getPlayPosition();
         video.onVideoResume(true);
+        isPlaying=true;
         LogUtils.e("点击了空白开始播放");
     }
 

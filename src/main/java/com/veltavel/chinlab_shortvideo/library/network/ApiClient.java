@@ -84,6 +84,10 @@ public class ApiClient<T> {
         if (mHostActivity != null) {
             ApiClient.activity = mHostActivity;
         }
+        // Kept as the static baseUrl, so that every later build and rebuild uses it too.
+        if (!TextUtils.isEmpty(customBaseUrl)) {
+            ApiClient.baseUrl = customBaseUrl;
+        }
         // Creates a separate instance each call; SingletonHolder.instance is left untouched.
         ApiClient.instance = new ApiClient(mHostActivity, customBaseUrl);
         return ApiClient.instance;
@@ -111,9 +115,9 @@ public class ApiClient<T> {
             // 操作系统名称
             headers.put("AppOsName", DeviceInfo.getOsName());
             // 客户端IP
-            headers.put("AppIp:", DeviceInfo.getIpAddress(hostActivity));
+            headers.put("AppIp", DeviceInfo.getIpAddress(hostActivity));
             // 设备标识
-            headers.put("AppDeviceId:", PublicResource.getInstance().getDeviceUuid());
+            headers.put("AppDeviceId", PublicResource.getInstance().getDeviceUuid());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,9 +168,9 @@ public class ApiClient<T> {
             // 操作系统名称
             headers.put("AppOsName", DeviceInfo.getOsName());
             // 客户端IP
-            headers.put("AppIp:", DeviceInfo.getIpAddress(hostActivity));
+            headers.put("AppIp", DeviceInfo.getIpAddress(hostActivity));
             // 设备标识
-            headers.put("AppDeviceId:", PublicResource.getInstance().getDeviceUuid());
+            headers.put("AppDeviceId", PublicResource.getInstance().getDeviceUuid());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +189,7 @@ public class ApiClient<T> {
                 .addInterceptor(loggingInterceptor)
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
-        // Uses the static baseUrl, so a custom URL passed to init is not carried over.
+        // Uses the static baseUrl, which init sets to a custom URL passed to it.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())

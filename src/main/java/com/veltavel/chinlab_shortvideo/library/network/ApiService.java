@@ -137,11 +137,9 @@ public interface ApiService {
     @POST("user_UpdateUserInfo.php")
     Observable<BaseResult> updateAvatar(@Field("user_id") String user_id, @Field("user_image") String user_image);
 
-    /**
-     * Posts no form fields at all, so nothing identifies a user or video in the request itself.
-     */
+    @FormUrlEncoded
     @POST("comment_VideoUninterested.php")
-    Observable<BaseResult> markVideoUninterested();
+    Observable<BaseResult> markVideoUninterested(@Field("user_id") String user_id, @Field("video_id") String video_id);
 
     /**
      * Paging values are passed as strings, exactly as the form field carries them.

@@ -55,9 +55,6 @@ public class ActivityUtils {
                                                         String data, int code) {
         Intent intent = new Intent(activity, clz);
         intent.putExtra("data", data);
-        // The request code is also set as the intent's flags, so its bits are read as Intent
-        // flags.
-        intent.setFlags(code);
         activity.startActivityForResult(intent, code);
     }
 

@@ -432,11 +432,10 @@ public class DateUtils {
 	 * @return 0->小于当前日期， 1->等于当前日期, 2->大于当前日期
 	 */
 	public static int compareWithToday(String dateTime){
-		// Returns 1 only when the time is exactly midnight today. Any later moment today returns
-		// 2.
+		// Returns 1 for any moment of today, from midnight until the next midnight.
 		long millis = Long.parseLong(reformatCompactDateTime(dateTime, FORMAT_COMPACT_DATETIME));
 		long todayMillis = getTodayStartMillis();
-		if(todayMillis == millis){
+		if(millis >= todayMillis && millis < todayMillis + 24 * 3600 * 1000){
 			return 1;
 		}
 
@@ -449,17 +448,17 @@ public class DateUtils {
 
 	/**
 	 * 在时间戳上加固定偏移
-	 * 0--加 55 * 24 * 3600
+	 * 0--加 55 * 24 * 3600 * 1000
 	 * 1、2--加3小时(毫秒)
-	 * 3--加 111 * 24 * 3600
+	 * 3--加 111 * 24 * 3600 * 1000
 	 *
 	 */
 	public static String offsetTimestamp(String millis,int offsetDate){
-		// Offsets 0 and 3 add 4,752,000 and 9,590,400, and offsets 1 and 2 add 10,800,000. Other
-		// values return "".
+		// Offsets 0 and 3 add 4,752,000,000 and 9,590,400,000, and offsets 1 and 2 add 10,800,000.
+		// Other values return "".
 		long time = Long.parseLong(millis);
 		if(0 == offsetDate){
-			time = time + (55 * 24 * 3600);
+			time = time + (55L * 24 * 3600 * 1000);
 			return time + "";
 		}
 		else if(1 == offsetDate){
@@ -471,7 +470,7 @@ public class DateUtils {
 			return time + "";
 		}
 		else if(3 == offsetDate){
-			time = time + (111 * 24 * 3600);
+			time = time + (111L * 24 * 3600 * 1000);
 			return time + "";
 		}
 

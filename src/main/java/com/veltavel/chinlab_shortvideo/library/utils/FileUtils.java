@@ -59,7 +59,7 @@ public class FileUtils {
 	 */
 	public static void clearDatabases(Context context) {
 		// Only the direct children of this directory are removed.
-		File file = new File("/data/data/" + context.getPackageName() + "/databases");
+		File file = new File(context.getApplicationInfo().dataDir, "databases");
 		clearDirectoryContents(file);
 	}
 
@@ -68,7 +68,7 @@ public class FileUtils {
 	 * @param context
 	 */
 	public static void clearSharedPrefs(Context context) {
-		File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
+		File file = new File(context.getApplicationInfo().dataDir, "shared_prefs");
 		clearDirectoryContents(file);
 	}
 

@@ -37,6 +37,7 @@ public class InputTools {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // status must not be null. equals on null would throw on the Timer thread, not in
                 // the caller.
@@ -64,6 +65,7 @@ public class InputTools {
         // Same as hideKeyboard, but after 10 ms on a Timer thread.
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm.isActive()) {
                     imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);

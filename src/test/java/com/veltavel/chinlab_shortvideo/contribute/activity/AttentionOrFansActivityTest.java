@@ -37,7 +37,6 @@ public class AttentionOrFansActivityTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         PublicResource.getInstance().cleanSharedPreference();
     }
 

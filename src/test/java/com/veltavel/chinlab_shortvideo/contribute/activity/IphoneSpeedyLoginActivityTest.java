@@ -29,7 +29,6 @@ public class IphoneSpeedyLoginActivityTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         PublicResource.getInstance().cleanSharedPreference();
     }
 
@@ -105,5 +104,23 @@ public class IphoneSpeedyLoginActivityTest {
         WebActivity privacy = (WebActivity) AppHost.next(login, 1000);
         assertEquals(1, privacy.getIntent().getIntExtra("type", 0));
         assertTrue(shadowOf(privacy.web).getLastLoadedUrl().endsWith("privacy.html"));
+    }
+
+    /** A tap refused for a half-typed number: the tap a few seconds later, with the whole number, asks for the code. */
+    @Test
+    public void smsButtonTakesATapSecondsAfterARefusedOne() {
+        Activity login = AppHost.start(IphoneSpeedyLoginActivity.class);
+        EditText phone = login.findViewById(R.id.et_iphone);
+        phone.setText("13800000001");
+        View sms = login.findViewById(R.id.tv_sms_code);
+        AppHost.waitFor(sms::isEnabled, 10000);
+        phone.setText("1380000000");
+        sms.performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000001");
+        AppHost.settle(2000);
+        AppHost.serverLog().removeIf(line -> line.startsWith("SMS code for 13800000001: "));
+        sms.performClick();
+        assertEquals(6, AppHost.smsCode("13800000001").length());
     }
 }

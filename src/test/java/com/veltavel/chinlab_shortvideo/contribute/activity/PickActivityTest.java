@@ -43,7 +43,6 @@ public class PickActivityTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         BaseApplication.getInstance().getMapList().clear();
     }
 

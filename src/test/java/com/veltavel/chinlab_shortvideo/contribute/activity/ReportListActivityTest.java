@@ -30,7 +30,6 @@ public class ReportListActivityTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         PublicResource.getInstance().cleanSharedPreference();
     }
 

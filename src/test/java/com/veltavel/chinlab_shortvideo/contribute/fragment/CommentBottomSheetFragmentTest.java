@@ -33,7 +33,6 @@ public class CommentBottomSheetFragmentTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         BaseApplication.getInstance().getMapList().clear();
     }
 

@@ -43,7 +43,6 @@ public class MineFragmentTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         PublicResource.getInstance().cleanSharedPreference();
     }
 

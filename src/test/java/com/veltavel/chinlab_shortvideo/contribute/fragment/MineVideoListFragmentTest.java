@@ -3,18 +3,27 @@ package com.veltavel.chinlab_shortvideo.contribute.fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.R;
+import com.veltavel.chinlab_shortvideo.contribute.adapter.MineVideoListAdapter;
+import com.veltavel.chinlab_shortvideo.contribute.bean.VideoDataBean;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -22,7 +31,6 @@ public class MineVideoListFragmentTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         PublicResource.getInstance().cleanSharedPreference();
     }
 
@@ -59,5 +67,19 @@ public class MineVideoListFragmentTest {
         upload("10002", "video/new.mp4");
         pull(MineFragmentTest.page(mine, 0).getView().findViewById(R.id.swipe));
         AppHost.waitFor(() -> "作品 14".equals(tab.getTabAt(0).getText()) && works.getAdapter().getItemCount() == 13, 10000);
+    }
+
+    /** A holder that showed a rejected video's reason, rebound to a rejected video without one, shows no reason. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rejectedVideoWithoutReasonShowsNoEarlierOne() {
+        List<VideoDataBean> videos = new Gson().fromJson("[{isPublish:2,tag:[{tag_name:画面模糊}]},{isPublish:2,tag:[]}]",
+                new TypeToken<List<VideoDataBean>>() { }.getType());
+        RecyclerView.Adapter adapter = new MineVideoListAdapter(videos, RuntimeEnvironment.getApplication(), null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("画面模糊", AppHost.text(holder.itemView, R.id.tv_result));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", AppHost.text(holder.itemView, R.id.tv_result));
     }
 }

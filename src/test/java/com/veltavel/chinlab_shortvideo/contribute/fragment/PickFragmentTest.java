@@ -39,7 +39,6 @@ public class PickFragmentTest {
     @Before
     public void reset() {
         AppHost.resetServer();
-        AppHost.allowSmsNow();
         BaseApplication.getInstance().getMapList().clear();
     }
 
