@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Makes the EventBus call in onCreateView and its counterpart in onDestroy. It creates no view of
- * its own.
+ * Makes the EventBus call in onCreateView and its counterpart in onDestroyView. It creates no view
+ * of its own.
  */
 public class BaseFragment extends Fragment {
 
@@ -31,8 +31,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

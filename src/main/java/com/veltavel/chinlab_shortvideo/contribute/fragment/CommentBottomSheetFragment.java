@@ -72,11 +72,10 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.CustomBottomSheetDialogTheme);
 
-        // If the database cannot be opened, daoSession stays null. Every later database call is
-        // inside a try/catch that only logs the failure.
+        // The sheet's own session runs on the app's open database. If that is missing, daoSession
+        // stays null. Every later database call is inside a try/catch that only logs the failure.
         try {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "chinlab.db");
-            Database db = helper.getWritableDb();
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             daoSession = new DaoMaster(db).newSession();
         }catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +266,10 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
     @Override
     public void onItemToggled(int position, boolean isChecked) {
         // position indexes comments and must still match the adapter row. "1" marks a like, "0" an
-        // unlike.
+        // unlike. A comment kept only locally has no server id, so there is nothing to like.
+        if (comments.get(position).getComment_id() == null) {
+            return;
+        }
         updateLike(position, "2", comments.get(position).getComment_id()
                 , PublicResource.getInstance().getUserId(), isChecked ? "1" : "0");
     }
@@ -285,23 +287,16 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                 new BaseObserver<VideoBean>(getActivity()) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult errResult) {
-                        // Both callbacks apply the same change. The count moves by one and the
-                        // flag flips whatever the server answers.
-                        if (zan.equals("1")) {
-                            comments.get(position).setLike(comments.get(position).getLike() + 1);
-                            comments.get(position).setZan(true);
-                            adapter.setComments(comments);
-                            adapter.notifyItemChanged(position);
-                        } else {
-                            comments.get(position).setLike(comments.get(position).getLike() - 1);
-                            comments.get(position).setZan(false);
-                            adapter.setComments(comments);
-                            adapter.notifyItemChanged(position);
-                        }
+                        // A failed request changes nothing: the row keeps the count and the flag.
+                        LogUtils.e("进入onFailure");
                     }
 
                     @Override
                     protected void onResult(BaseResult<VideoBean> baseResult) {
+                        // After dismissal the sheet's views are left alone.
+                        if (adapter == null) {
+                            return;
+                        }
                         if (zan.equals("1")) {
                             comments.get(position).setLike(comments.get(position).getLike() + 1);
                             comments.get(position).setZan(true);

@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.listener.StateListener;
 import com.veltavel.chinlab_shortvideo.contribute.activity.AttentionOrFansActivity;
@@ -57,6 +58,7 @@ import com.veltavel.chinlab_shortvideo.library.network.BaseObserver;
 import com.veltavel.chinlab_shortvideo.library.utils.LogUtils;
 import com.veltavel.chinlab_shortvideo.library.view.ToastUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +166,7 @@ public class MineFragment extends Fragment {
         }
 
         try {
-            Database db = new DaoMaster.DevOpenHelper(getContext(), "chinlab.db").getWritableDb();
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             daoSession = new DaoMaster(db).newSession();
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +179,6 @@ public class MineFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -278,7 +279,7 @@ public class MineFragment extends Fragment {
             }
 
         } else {
-            if (blacklistState == 0) {
+            if (blacklistState == 0 && worksFragment != null) {
                 tab.getTabAt(0).setText(getResources().getString(R.string.tv_works) + " " + bean.getUser_works_num());
                 tab.getTabAt(1).setText(getResources().getString(R.string.pick) + " " + bean.getPick_num());
                 worksFragment.reload();
@@ -660,6 +661,7 @@ public class MineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -687,7 +689,9 @@ public class MineFragment extends Fragment {
                     pbProgress.setProgress(0);
 
                     loadUserBun(true);
-                    worksFragment.reload();
+                    if (worksFragment != null) {
+                        worksFragment.reload();
+                    }
                     break;
                 case 1114:
                     ToastUtils.show(getActivity(), "上传失败，请重试");
@@ -705,6 +709,11 @@ public class MineFragment extends Fragment {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(realVideoPath);
         Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int per = (int) (progress * 100 / total);
         m.what = 1111;
         m.arg1 = per;
@@ -721,6 +730,11 @@ public class MineFragment extends Fragment {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(realVideoPath);
                     Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     m.what = 1112;
                     m.obj = bitmap;
                     handler.sendMessage(m);

@@ -179,12 +179,24 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                         if (swipe != null) {
                             swipe.setRefreshing(false);
                         }
+                        // A failed later page is asked for again on the next load-more.
+                        if (page > 1) {
+                            page--;
+                            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                        }
                     }
 
                     @Override
                     protected void onResult(BaseResult<VideoBean> result) {
-                        // State 0 fills or ends the list and 10014 shows the empty notice. Any
-                        // other state leaves the views unchanged.
+                        // Once the view is destroyed there is nothing to show; a new view loads
+                        // page 1 again.
+                        if (swipe == null) {
+                            return;
+                        }
+                        // Every state stops the refresh indicator. State 0 fills or ends the list
+                        // and 10014 shows the empty notice. Any other state leaves the rest
+                        // unchanged.
+                        swipe.setRefreshing(false);
                         if (result.getState() == 0) {
                             if ((result.getData().getResult() != null) && (result.getData().getResult().size() > 0)) {
                                 // Clearing only on page 1 keeps earlier pages when later ones
@@ -232,8 +244,13 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                                 if ((page == 1) && (listener != null)) {
                                     listener.onSelect(0);
                                 }
-                                // With items already shown, an empty page just ends paging. With
-                                // none shown, the empty notice replaces the grid.
+                                // An empty page 1 drops the videos shown before. With items
+                                // still shown, an empty page just ends paging. With none shown,
+                                // the empty notice replaces the grid.
+                                if ((page == 1) && (adapter != null)) {
+                                    videoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 if (videoList.size() > 0) {//加载完最后一条
                                     footerView.setStatus(LoadMoreFooterView.Status.THE_END);
                                     recyclerView.setLoadMoreEnabled(false);

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.listener.PlayerControlListener;
 import com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivity;
@@ -255,8 +256,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                     new AttentionViewAnimator(iv_atten).animator();
                     DaoSession daoSession = null;
                     try {
-                        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(PickFragment.this.getActivity(), "chinlab.db");
-                        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+                        daoSession = new DaoMaster(BaseApplication.instance.getDaoSession().getDatabase()).newSession();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -508,10 +508,10 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue taggedValue) {
-        // This reads child 0 for every code, so an empty list throws before any code is checked.
+        // Child 0 is the page on screen; it is null while the feed shows no page.
         View view = recyclerView.getChildAt(0);
-        MyVideoPlay player = view.findViewById(R.id.detail_player);
-        if (taggedValue.getCode() == 11 && videoList.get(recyclerView.getChildAdapterPosition(view)).getVideo_id().equals(taggedValue.getPayload())) {
+        MyVideoPlay player = view == null ? null : view.findViewById(R.id.detail_player);
+        if (taggedValue.getCode() == 11 && view != null && videoList.get(recyclerView.getChildAdapterPosition(view)).getVideo_id().equals(taggedValue.getPayload())) {
             TextView comment_tv = view.findViewById(R.id.tv_my_pl);
             // Code 11 parses the shown comment count as an integer and adds 1. Non-numeric text
             // throws NumberFormatException.
@@ -574,13 +574,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         this.unbinder.unbind();
     }
 

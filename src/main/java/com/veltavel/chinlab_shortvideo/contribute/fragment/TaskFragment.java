@@ -80,6 +80,10 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private HotTaskAdapter hotTaskAdapter;
     private int hotPage = 1;  //热门任务商家的页数
     /**
+     * True while a later hot-task page is asked for; onLoadMore asks for no other meanwhile.
+     */
+    private boolean loadingHot;
+    /**
      * Index of the last task shown by pickTasks; the next batch starts after it.
      */
     private int listOffset = -1;  //任务列表的offset
@@ -138,6 +142,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                             @Override
                             protected void onResult(BaseResult<HotTaskBean> result) {
+                                loadingHot = false;
                                 if (result.getState() == 0) {
                                     if (hotPage == 1) {
                                         hotTaskList.clear();
@@ -166,6 +171,12 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             @Override
                             protected void onFailure(Throwable e, boolean isNetworkError, BaseResult result) {
                                 LogUtils.e("onFailure:" + "taskVideo_GetHotTask");
+                                // A failed later page is asked for again on the next load-more.
+                                if (loadingHot) {
+                                    hotPage--;
+                                    loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+                                }
+                                loadingHot = false;
                             }
                         });
 
@@ -228,7 +239,9 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     // The full list is kept so "next batch" can page locally
                                     // without another request.
                                     taskList.clear();
-                                    taskList.addAll(result.getData().getResult());
+                                    if (result.getData().getResult() != null) {
+                                        taskList.addAll(result.getData().getResult());
+                                    }
                                     List<TaskBean.ResultBean> list = new ArrayList<>();
                                     if (result.getData().getResult() != null) {
                                         list = pickTasks(result.getData().getResult());
@@ -291,7 +304,11 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onClick(View v) {
-                // taskAdapter exists only after the first successful loadTasks.
+                // taskAdapter exists only after the first successful loadTasks; before it the tap
+                // does nothing.
+                if (taskAdapter == null) {
+                    return;
+                }
                 taskAdapter.setTasks(pickTasks(taskList));
                 nested_scroll_view.smoothScrollTo(0, 0);
                 nested_scroll_view.scrollTo(0, 0);
@@ -366,12 +383,16 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onLoadMore() {
         // hotTaskAdapter is created only by the first successful hot-task response.
+        if (loadingHot) {
+            return;
+        }
         if (!hasMore || hotTaskAdapter.getItemCount() <= 0) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
             return;
         }
         loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-        // The page is advanced before the request and is not reverted if the request fails.
+        // The page is advanced before the request and is reverted if the request fails.
+        loadingHot = true;
         hotPage++;
         loadHotTasks();
     }

@@ -3,6 +3,7 @@ package com.veltavel.chinlab_shortvideo.contribute.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivity;
+import com.veltavel.chinlab_shortvideo.contribute.activity.PickActivity;
+import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.CommentResultBean;
 import com.veltavel.chinlab_shortvideo.library.db.CommentResultBeanDao;
 import com.veltavel.chinlab_shortvideo.library.db.DaoMaster;
@@ -116,5 +119,26 @@ public class CommentBottomSheetFragmentTest {
         }
         sheet = openSheet(feed);
         assertEquals("0条评论", shown(sheet));
+    }
+
+    @Test
+    public void likeAnsweredAfterTheSheetClosedIsKeptOnTheServer() {
+        // 10002's one liked video (9) has one comment, opened from the likes grid in the pager.
+        AppHost.login("13800000002");
+        MineFragment mine = MineFragmentTest.profile("10002");
+        RecyclerView likes = MineFragmentTest.grid(mine, 1, 1);
+        likes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        likes.layout(0, 0, 1080, 1920);
+        likes.getChildAt(0).performClick();
+        PickActivity pick = (PickActivity) AppHost.start(AppHost.started(mine.getActivity(), PickActivity.class, 10000));
+        RecyclerView pager = pick.findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> pager.getChildCount() > 0, 10000);
+        CommentBottomSheetFragment sheet = openSheet(pager);
+        assertEquals("1条评论|拍得真好", shown(sheet));
+        RecyclerView list = sheet.getView().findViewById(R.id.recyclerview);
+        list.getChildAt(0).findViewById(R.id.tv_zan_father).performClick();
+        close(sheet);
+        AppHost.settle(500);
+        assertTrue(AppHost.post("/userApi/comment_GetVideoComment.php", PublicResource.getInstance().getToken(), "video_id=9").contains("\"zan\":true"));
     }
 }

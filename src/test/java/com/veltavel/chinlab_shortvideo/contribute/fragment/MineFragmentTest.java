@@ -199,4 +199,19 @@ public class MineFragmentTest {
         assertNull(new DaoMaster(db.getWritableDb()).newSession().getAllAttentionDBDao().load(10002L));
         db.close();
     }
+
+    @Test
+    public void aFollowBeforeTheMineTabHasLoadedOnlyUpdatesItsCounts() {
+        HomeActivity home = (HomeActivity) AppHost.login("13800000002");
+        RecyclerView feed = PickFragmentTest.openFeed(home);
+        // The mine tab opens in maintenance: its profile and tabs never come.
+        AppHost.post("/admin/set", null, "maintenance=1");
+        click(home.findViewById(R.id.ll_mine));
+        MineFragment mine = fragment(home, MineFragment.class);
+        AppHost.settle(500);
+        AppHost.post("/admin/set", null, "maintenance=0");
+        feed.getChildAt(0).findViewById(R.id.iv_atten).performClick();
+        AppHost.waitFor(() -> text(mine.getView(), R.id.tv_attention).equals("2"), 10000);
+        assertEquals(0, mine.getView().<TabLayout>findViewById(R.id.tab).getTabCount());
+    }
 }

@@ -3,6 +3,7 @@ package com.veltavel.chinlab_shortvideo.contribute.fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -59,5 +62,19 @@ public class MineVideoListFragmentTest {
         upload("10002", "video/new.mp4");
         pull(MineFragmentTest.page(mine, 0).getView().findViewById(R.id.swipe));
         AppHost.waitFor(() -> "作品 14".equals(tab.getTabAt(0).getText()) && works.getAdapter().getItemCount() == 13, 10000);
+    }
+
+    @Test
+    public void aRefreshThatFindsNoVideosLeavesTheEmptyNotice() throws Exception {
+        AppHost.login("13800000002");
+        MineFragment mine = MineFragmentTest.profile("10002");
+        RecyclerView likes = MineFragmentTest.grid(mine, 1, 1);
+        // The one liked video is disliked elsewhere; the likes page is pulled down.
+        AppHost.post("/userApi/comment_PickStepOn.php", PublicResource.getInstance().getToken(), "like_object=1&like_object_id=9&like_type=0&user_id=10002");
+        View page = MineFragmentTest.page(mine, 1).getView();
+        pull(page.findViewById(R.id.swipe));
+        AppHost.waitFor(() -> page.findViewById(R.id.rl_no_video).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, likes.getVisibility());
+        assertEquals(1, likes.getAdapter().getItemCount());
     }
 }

@@ -140,6 +140,36 @@ public class TaskFragmentTest {
         assertEquals(1, again.get(0).getIs_pass());
     }
 
+    @Test
+    public void nextBatchBeforeAnyTasksDoesNothingAndTheHotListAsksOnePageAtATime() {
+        // The home screen opens in maintenance: the newest tasks never come.
+        Intent next = AppHost.signIn("13800000001");
+        AppHost.post("/admin/set", null, "maintenance=1");
+        HomeActivity home = (HomeActivity) AppHost.start(next);
+        AppHost.settle(500);
+        home.findViewById(R.id.tv_refresh).performClick();
+        assertEquals(null, home.<RecyclerView>findViewById(R.id.new_recylerview).getAdapter());
+
+        AppHost.post("/admin/set", null, "maintenance=0");
+        // The maintenance screen it opened meanwhile is left unstarted.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        home = (HomeActivity) AppHost.login("13800000001");
+        RecyclerView hotList = home.findViewById(R.id.hot_recylerview);
+        AppHost.waitFor(() -> names(hotList).size() == 5, 10000);
+        frames();
+        int requests = hotRequests();
+        // The bottom is reached a second time before the second page has come.
+        NestedScrollView scroll = home.findViewById(R.id.nested_scroll_view);
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, bottom);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, bottom);
+        AppHost.waitFor(() -> names(hotList).size() == 6, 10000);
+        AppHost.settle(500);
+        assertEquals(requests + 1, hotRequests());
+    }
+
     static TaskFragment taskFragment(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaskFragment) return (TaskFragment) f;
