@@ -3,6 +3,7 @@ package com.veltavel.chinlab_shortvideo.contribute.fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -81,5 +82,19 @@ public class MineVideoListFragmentTest {
         assertEquals("画面模糊", AppHost.text(holder.itemView, R.id.tv_result));
         adapter.bindViewHolder(holder, 1);
         assertEquals("", AppHost.text(holder.itemView, R.id.tv_result));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoVideosLeavesTheEmptyNotice() throws Exception {
+        AppHost.login("13800000002");
+        MineFragment mine = MineFragmentTest.profile("10002");
+        RecyclerView likes = MineFragmentTest.grid(mine, 1, 1);
+        // The one liked video is disliked elsewhere; the likes page is pulled down.
+        AppHost.post("/userApi/comment_PickStepOn.php", PublicResource.getInstance().getToken(), "like_object=1&like_object_id=9&like_type=0&user_id=10002");
+        View page = MineFragmentTest.page(mine, 1).getView();
+        pull(page.findViewById(R.id.swipe));
+        AppHost.waitFor(() -> page.findViewById(R.id.rl_no_video).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, likes.getVisibility());
+        assertEquals(1, likes.getAdapter().getItemCount());
     }
 }
