@@ -297,7 +297,7 @@ public class StubServer {
                 return blocks.remove(uid + ">" + f.get("black_user_id")) ? ok(obj()) : err(10014, "该用户不在黑名单中");
             }
             case "user_GetPullBlackList" -> {
-                return ok(obj("result", rows(reversed(blockedBy(uid)), uid, true)));
+                return ok(obj("result", rows(page(reversed(blockedBy(uid)), f, LIST_PAGE), uid, true)));
             }
             case "comment_GetFansUserList", "comment_GetFollowUserList" -> {
                 String owner = f.getOrDefault("follow_user_id", "");

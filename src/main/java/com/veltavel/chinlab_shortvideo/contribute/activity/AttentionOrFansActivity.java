@@ -46,8 +46,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     private IRecyclerView recyclerView;
     private LoadMoreFooterView footerView;
     /**
-     * Page numbers start at 1 and are sent to the follow and fans requests. A result for page 1
-     * replaces the shown rows instead of appending to them.
+     * Page numbers start at 1 and are sent to the follow, fans and block list requests. A result
+     * for page 1 replaces the shown rows instead of appending to them.
      */
     private int page = 1;
     private AttentionOrFansAdapter adapter;
@@ -60,6 +60,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     private int listType;//列表类型（1：关注列表；2：粉丝列表；3：黑名单）
     private String source;
     private DaoSession daoSession;
+    private DaoMaster.DevOpenHelper helper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
         ButterKnife.bind(this);
         // If opening the database throws, daoSession stays null.
         try {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "chinlab.db");
+            helper = new DaoMaster.DevOpenHelper(this, "chinlab.db");
             Database db = helper.getWritableDb();
             daoSession = new DaoMaster(db).newSession();
         } catch (Exception e) {
@@ -93,6 +94,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (helper != null)
+            helper.close();
     }
 
     /**
@@ -117,7 +120,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
 
     /**
      * The follow and fans requests send an empty target id for one's own list and the viewed id
-     * otherwise. The block list request takes no page.
+     * otherwise.
      */
     private void loadList(final int type) {
         Observable<BaseResult<FansListBean>> baseResultObservable;
@@ -126,7 +129,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
         else if(type == 2)  //粉丝
             baseResultObservable = ApiClient.apiService.getFansList(PublicResource.getInstance().getUserId(), page+"", userId.equals(PublicResource.getInstance().getUserId()) ? "" : userId);
         else//黑名单
-            baseResultObservable = ApiClient.apiService.getBlacklist(PublicResource.getInstance().getUserId());
+            baseResultObservable = ApiClient.apiService.getBlacklist(PublicResource.getInstance().getUserId(), page+"");
         ApiClient.getInstance(this).subscribeWithLifecycle(this, baseResultObservable, new BaseObserver<FansListBean>(this) {
             @Override
             protected void onResult (BaseResult<FansListBean> data) {
@@ -163,6 +166,11 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             }
             @Override
             protected void onFailure (Throwable t, boolean isNetWorkError, BaseResult data) {
+                // A failed next page is asked for again on the next scroll to the end.
+                if (page > 1) {
+                    page--;
+                    footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
             }
         });
     }
@@ -193,7 +201,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     @Override
     public void onLoadMore() {
         // Asks for the next page only while more remain and rows exist. The page number is
-        // advanced before the request and stays advanced if the request fails.
+        // advanced before the request and set back if the request fails.
         if (hasMore && adapter.getItemCount() > 0) {
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
             page++;
@@ -326,7 +334,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             for (int i = 0; i < users.size(); i++)
                 if (users.get(i).getUser_id().equals(id))
                     users.get(i).setUser_per(relation);
-            adapter.setResultList(users);
+            if (adapter != null)
+                adapter.setResultList(users);
         }
     }
 }

@@ -64,8 +64,8 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
     private String verifiedInviteCode = "";
 
     /**
-     * Counts down 60 s in 1 s steps. The SMS button is not disabled here, so starting it again
-     * restarts the count from 60.
+     * Counts down 60 s in 1 s steps while the SMS button, disabled by its click, waits. Cancelled
+     * when the screen is destroyed.
      */
     CountDownTimer smsCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
         //最后一个参数是一个回调间隔时间，单位为毫秒，每过一个单位时间在屏幕上就会回调onTick方法；
@@ -95,6 +95,12 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
         setupViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        smsCountDownTimer.cancel();
+    }
+
     private void setupViews() {
         tvLogin.setOnClickListener(this);
         iv_iphone_del.setVisibility(View.GONE);
@@ -119,6 +125,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                 if (etIphone.getText().toString().length() != 11 || verifiedPhone.length()!= 11) {
                     ToastUtils.show(IphoneSpeedyLoginActivity.this, "请输入正确的手机号");
                 } else {
+                    tvSmsCode.setEnabled(false);
                     smsCountDownTimer.start();
                     //此处调用发送验证码接口
                     sendSmsCode();
@@ -403,8 +410,8 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                     protected void onResult(BaseResult baseResults) {
 
                         if (baseResults.getState() == 0) {
-                            // Stores the field's text as read when the response arrives.
-                            verifiedInviteCode = etYaoqing.getText().toString();
+                            // Stores the code that was checked, not the field's text at response time.
+                            verifiedInviteCode = inviteCode;
                             tvSmsCode.setEnabled(true);
                             tvSmsCode.setTextColor(getResources().getColor(R.color.white));
                         } else {
@@ -457,12 +464,12 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Uses the field's current text rather than verifiedPhone. The caller has already required
-     * both to be 11 long.
+     * Sends the code to verifiedPhone, the number that the login step sends with it. The caller has
+     * already required it and the field's text to be 11 long.
      */
     private void sendSmsCode() {
         ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                ApiClient.apiService.requestSmsCode(etIphone.getText().toString()), new BaseObserver(this) {
+                ApiClient.apiService.requestSmsCode(verifiedPhone), new BaseObserver(this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, @Nullable BaseResult baseResult) {
                         ToastUtils.show(IphoneSpeedyLoginActivity.this, "网络异常，请稍后重试");
@@ -475,7 +482,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                         // by the caller.
                         if (baseResults.getState() == 0) {
                             //发送成功，提示用户查收
-                            ToastUtils.show(IphoneSpeedyLoginActivity.this, "已发送验证码至：" + etIphone.getText().toString() + "，请注意查收");
+                            ToastUtils.show(IphoneSpeedyLoginActivity.this, "已发送验证码至：" + verifiedPhone + "，请注意查收");
                         }
 
                     }
@@ -505,8 +512,8 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
     private void setLoginButtonTopMargin(int dp) {
         // Requires tvLogin's parent to be a LinearLayout, otherwise this cast throws.
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)tvLogin.getLayoutParams();
-        // The value goes straight into topMargin, which LayoutParams measure in pixels.
-        params.topMargin=dp;
+        // topMargin is measured in pixels, so the dp value is scaled by the screen density.
+        params.topMargin=(int) (dp * getResources().getDisplayMetrics().density);
         tvLogin.setLayoutParams(params);
     }
 }

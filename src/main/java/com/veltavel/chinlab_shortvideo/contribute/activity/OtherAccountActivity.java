@@ -17,7 +17,8 @@ public class OtherAccountActivity extends BaseActivity {
         // getStringExtra returns null when "user_id" is absent, and that null is passed on as is.
         String userId = getIntent().getStringExtra("user_id");
         // commitAllowingStateLoss lets the add go through after state is saved, at the cost of it
-        // not being restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_container, MineFragment.newInstance(userId, false)).commitAllowingStateLoss();
+        // not being restored. A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_container, MineFragment.newInstance(userId, false)).commitAllowingStateLoss();
     }
 }

@@ -210,7 +210,8 @@ public class PersonalInfoActivity extends BaseActivity {
                             }
 
                             private void uploadFailure(PutObjectRequest request, ClientException arg1, ServiceException arg2) {
-                                LogUtils.e("onFailure:" + arg2.getMessage());
+                                // A client error (network, local file) comes without a service exception.
+                                LogUtils.e("onFailure:" + (arg2 != null ? arg2.getMessage() : arg1.getMessage()));
                             }
 
                         },

@@ -92,10 +92,12 @@ public class SearchSchoolActivity extends BaseActivity implements TextWatcher, T
     }
 
     private void searchSchool() {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.searchSchoolName(et.getText().toString().trim()), new BaseObserver<SchoolListBean>(this) {
+        final String key = et.getText().toString().trim();
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.searchSchoolName(key), new BaseObserver<SchoolListBean>(this) {
             @Override
             protected void onResult(BaseResult<SchoolListBean> result) {
-                if (result.getState() == 0) {
+                // An answer for an older text, arriving late, is dropped.
+                if (result.getState() == 0 && key.equals(et.getText().toString().trim())) {
                     List<SchoolListBean.ResultBean> list = result.getData().getResult();
                     // An empty result keeps the previous list on screen and only shows a toast.
                     if (list.size() > 0) {

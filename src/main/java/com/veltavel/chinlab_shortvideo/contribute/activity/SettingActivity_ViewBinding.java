@@ -28,7 +28,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View viewFeedback;
 
-  private View viewAuthentication;
+  private View viewAccountSecurity;
 
   private View viewAboutUs;
 
@@ -92,8 +92,8 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_authentication, "method 'onViewClicked'");
-    viewAuthentication = view;
+    view = Utils.findRequiredView(source, R.id.rl_account_security, "method 'onViewClicked'");
+    viewAccountSecurity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -162,8 +162,8 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewAccount = null;
     viewFeedback.setOnClickListener(null);
     viewFeedback = null;
-    viewAuthentication.setOnClickListener(null);
-    viewAuthentication = null;
+    viewAccountSecurity.setOnClickListener(null);
+    viewAccountSecurity = null;
     viewAboutUs.setOnClickListener(null);
     viewAboutUs = null;
     viewServiceAgreement.setOnClickListener(null);

@@ -97,8 +97,10 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
                             protected void onResult(BaseResult result) {
                                 // The local copy is updated only after the server accepts the
                                 // change, and then the screen closes.
-                                PublicResource.getInstance().setUserPeciality(s);
-                                finish();
+                                if (result.getState() == 0) {
+                                    PublicResource.getInstance().setUserPeciality(s);
+                                    finish();
+                                }
                             }
 
                             @Override

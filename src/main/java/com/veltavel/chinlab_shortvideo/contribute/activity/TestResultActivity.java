@@ -50,8 +50,8 @@ public class TestResultActivity extends BaseActivity {
             ivResult.setImageResource(R.mipmap.quicktest_img_3);
             tvResult.setText(R.string.tv_test_good);
             btnNext.setText(R.string.start_now);
-            // The local flag is set before the server call. Both callbacks are empty, so a failed
-            // update leaves the local value at 1.
+            // The local flag is set before the server call and set back to 0 if the update fails,
+            // so that it agrees with the server.
             PublicResource.getInstance().setUserIsQuestion(1);
 
             //更新服务器状态
@@ -63,7 +63,7 @@ public class TestResultActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(Throwable throwable, boolean b, BaseResult baseResult) {
-
+                    PublicResource.getInstance().setUserIsQuestion(0);
                 }
             });
 

@@ -167,7 +167,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user_GetPullBlackList.php")
-    Observable<BaseResult<FansListBean>> getBlacklist(@Field("user_id") String uid);
+    Observable<BaseResult<FansListBean>> getBlacklist(@Field("user_id") String uid, @Field("page") String page);
 
     @FormUrlEncoded
     @POST("user_GetSchoolName.php")

@@ -12,6 +12,8 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.db.AllAttentionDBDao;
 import com.veltavel.chinlab_shortvideo.library.db.DaoMaster;
+import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
+import com.veltavel.chinlab_shortvideo.library.network.ApiService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,5 +162,34 @@ public class AttentionOrFansActivityTest {
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 27, 10000);
         AppHost.assertNoPageAfterTheLast(list, AttentionOrFansActivityTest::fansPages, fans);
+    }
+
+    @Test
+    public void blacklistPagesInAndAFailedPageIsAskedForAgain() {
+        AppHost.login("13800000001");
+        for (int i = 10; i < 32; i++) {
+            String blocked = field(serverLogin("139000000" + i, "d6h72k"), "user_id");
+            AppHost.post("/userApi/user_PullBlack.php", PublicResource.getInstance().getToken(), "user_id=10001&black_user_id=" + blocked);
+        }
+        // The first ask for page 2 meets a network error.
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        ApiService api = ApiClient.apiService;
+        ApiClient.apiService = (ApiService) java.lang.reflect.Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> method.getName().equals("getBlacklist") && "2".equals(args[args.length - 1]) && !failed.getAndSet(true)
+                        ? io.reactivex.Observable.error(new java.net.ConnectException()) : method.invoke(api, args));
+        try {
+            AttentionOrFansActivity black = (AttentionOrFansActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AttentionOrFansActivity.class)
+                    .putExtra("source", "black"));
+            RecyclerView list = list(black, 20);
+            list.layout(0, 0, 1080, 400);
+            list.scrollBy(0, 100000);
+            AppHost.waitFor(failed::get, 10000);
+            AppHost.settle(300);
+            list.scrollBy(0, -100000);
+            list.scrollBy(0, 100000);
+            AppHost.waitFor(() -> list.getAdapter().getItemCount() == 24, 10000);
+        } finally {
+            ApiClient.apiService = api;
+        }
     }
 }

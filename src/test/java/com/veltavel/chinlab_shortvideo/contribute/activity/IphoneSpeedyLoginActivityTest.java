@@ -106,4 +106,20 @@ public class IphoneSpeedyLoginActivityTest {
         assertEquals(1, privacy.getIntent().getIntExtra("type", 0));
         assertTrue(shadowOf(privacy.web).getLastLoadedUrl().endsWith("privacy.html"));
     }
+
+    @Test
+    public void smsButtonWaitsOutTheCountdownThatEndsWithTheScreen() {
+        org.robolectric.android.controller.ActivityController<IphoneSpeedyLoginActivity> screen =
+                org.robolectric.Robolectric.buildActivity(IphoneSpeedyLoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_iphone)).setText("13800000001");
+        TextView sms = screen.get().findViewById(R.id.tv_sms_code);
+        AppHost.waitFor(sms::isEnabled, 10000);
+        sms.performClick();
+        AppHost.settle(200);
+        assertEquals("60秒", sms.getText().toString());
+        assertFalse(sms.isEnabled());
+        screen.pause().stop().destroy();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("60秒", sms.getText().toString());
+    }
 }

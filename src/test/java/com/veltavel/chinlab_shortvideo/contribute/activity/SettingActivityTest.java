@@ -103,4 +103,10 @@ public class SettingActivityTest {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00K", FileUtils.getCacheSize(setting));
     }
+
+    @Test
+    public void accountSecurityRowOfTheClickListIsBound() {
+        Activity setting = AppHost.start(SettingActivity.class);
+        assertTrue(setting.findViewById(R.id.rl_account_security).hasOnClickListeners());
+    }
 }

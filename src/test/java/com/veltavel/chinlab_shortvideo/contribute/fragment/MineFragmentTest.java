@@ -199,4 +199,14 @@ public class MineFragmentTest {
         assertNull(new DaoMaster(db.getWritableDb()).newSession().getAllAttentionDBDao().load(10002L));
         db.close();
     }
+
+    @Test
+    public void recreatedProfileScreenHoldsOneProfile() {
+        AppHost.login("13800000001");
+        org.robolectric.android.controller.ActivityController<OtherAccountActivity> other = org.robolectric.Robolectric.buildActivity(OtherAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherAccountActivity.class).putExtra("user_id", "10002")).setup();
+        other.recreate();
+        AppHost.settle(300);
+        assertEquals(1, other.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).count());
+    }
 }
