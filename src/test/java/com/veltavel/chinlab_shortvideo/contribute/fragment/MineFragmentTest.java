@@ -213,4 +213,14 @@ public class MineFragmentTest {
         AppHost.waitFor(() -> text(mine.getView(), R.id.tv_attention).equals("2"), 10000);
         assertEquals(0, mine.getView().<TabLayout>findViewById(R.id.tab).getTabCount());
     }
+
+    @Test
+    public void recreatedProfileScreenHoldsOneProfile() {
+        AppHost.login("13800000001");
+        org.robolectric.android.controller.ActivityController<OtherAccountActivity> other = org.robolectric.Robolectric.buildActivity(OtherAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherAccountActivity.class).putExtra("user_id", "10002")).setup();
+        other.recreate();
+        AppHost.settle(300);
+        assertEquals(1, other.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).count());
+    }
 }
