@@ -202,7 +202,8 @@ public class MineFragment extends Fragment {
 
                     @Override
                     protected void onResult(BaseResult<UserBunBean> bean) {
-                        if (bean.getState() == 0) {
+                        // An answer that comes after the view is destroyed has nothing to show.
+                        if (bean.getState() == 0 && tvAttention != null) {
                             updateCounts(bean.getData(), renew);
                         }
                     }
@@ -321,6 +322,9 @@ public class MineFragment extends Fragment {
 
                         @Override
                         protected void onResult(BaseResult<LoginOrReginBean> bean) {
+                            if (tvAttention == null) {
+                                return;
+                            }
                             applyUserInfo(bean.getData());
                             loadUserBun(false);
                         }

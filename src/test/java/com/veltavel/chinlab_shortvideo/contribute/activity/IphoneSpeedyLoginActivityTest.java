@@ -125,7 +125,6 @@ public class IphoneSpeedyLoginActivityTest {
     }
 
     @Test
-    @Test
     public void smsButtonWaitsOutTheCountdownThatEndsWithTheScreen() {
         org.robolectric.android.controller.ActivityController<IphoneSpeedyLoginActivity> screen =
                 org.robolectric.Robolectric.buildActivity(IphoneSpeedyLoginActivity.class).setup();
