@@ -78,7 +78,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
      */
     private int nowVideoIndex = 0;
     /**
-     * Last page already loaded. The scroll listener raises it before each further request.
+     * Last page already loaded. The scroll listener raises it before each further request, and a
+     * failed request lowers it again.
      */
     private int videoListPageCount = 1;
     private List<VideoIsReadBean.ResultBean> videoIsRead = new ArrayList<>();
@@ -210,6 +211,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
                 LogUtils.e("进入onFailure");
+                // The failed page is asked for again at the next scroll to the end.
+                videoListPageCount--;
             }
         });
     }
@@ -243,7 +246,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
-
+                videoListPageCount--;
             }
         });
     }
@@ -336,9 +339,9 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     @Override
     public void onSeek(int position, boolean is_follow) {
         String user_id = videoList.get(position).getUser_id();
-        // Tapping one's own video does nothing. Otherwise the follow state is passed on as type 1
-        // or 0.
-        if (user_id.equals(userId)) return;
+        // Tapping a video of the list's owner or one's own does nothing. Otherwise the follow
+        // state is passed on as type 1 or 0.
+        if (user_id.equals(userId) || user_id.equals(PublicResource.getInstance().getUserId())) return;
         startActivity(new Intent(this, OtherAccountActivity.class).putExtra("user_id", user_id).putExtra("type", is_follow ? 1 : 0));
     }
 
@@ -575,7 +578,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         // the immersive branch below.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
-            int uiOptions = View.GONE;
+            int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(

@@ -74,6 +74,10 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
      */
     private int pageIndex = 1;
     private boolean hasMore;
+    /**
+     * Set while a later page is asked for, so that reaching the end again asks for no other.
+     */
+    private boolean loading;
     private TaskViedoAdapter videoAdapter;
     private ArrayList<VideoDataBean> videoList = new ArrayList<>();
 
@@ -127,6 +131,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
                 new BaseObserver<TaskDetailBean>(this) {
                     @Override
                     protected void onResult(BaseResult<TaskDetailBean> result) {
+                        loading = false;
                         // Only state 0 is handled; any other state leaves the list and the paging
                         // unchanged.
                         if (result.getState() == 0) {
@@ -160,6 +165,12 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
 
                     @Override
                     protected void onFailure(Throwable tr, boolean netWorkError, BaseResult data) {
+                        loading = false;
+                        // A later page that failed is asked for again when the end is reached again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                        }
                     }
                 });
     }
@@ -187,10 +198,15 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
 
     @Override
     public void onLoadMore() {
-        // Fetches only when the last page was full and at least one item is shown. The page number
-        // is raised before the request so that loadTaskDetail asks for the next page.
+        // Fetches only when the last page was full, at least one item is shown and no page is on
+        // its way. The page number is raised before the request so that loadTaskDetail asks for
+        // the next page.
+        if (loading) {
+            return;
+        }
         if (hasMore && videoAdapter.getItemCount() > 0) {
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
+            loading = true;
             pageIndex++;
             loadTaskDetail();
         } else {
@@ -268,8 +284,14 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
                             BaseApplication.getInstance().initialized=false;
                             return;
                         }
+                        // taskInfo comes from page 1 of the detail request; until it has come
+                        // there is no task to join.
+                        if (taskInfo == null) {
+                            ToastUtils.show(this, "网络异常，请稍后重试");
+                            BaseApplication.getInstance().initialized = false;
+                            return;
+                        }
                         UpTaskBean upTaskBean = new UpTaskBean();
-                        // taskInfo comes from page 1 of the detail request.
                         upTaskBean.setTask_id(taskInfo.getTask_id());
                         upTaskBean.setTask_name(taskInfo.getTask_name());
                         upTaskBean.setPath(realPath);

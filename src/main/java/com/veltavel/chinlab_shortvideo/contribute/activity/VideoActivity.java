@@ -258,8 +258,9 @@ public class VideoActivity extends BaseActivity implements VideoAllCallBack {
     @Override
     protected void onResume() {
         super.onResume();
-        // ivStop is hidden here, and isPlaying is left unchanged.
+        // Playback goes on here, so ivStop is hidden and isPlaying set to match.
         GSYVideoManager.onResume();
+        isPlaying = true;
         if (ivStop.getVisibility()!=View.GONE){
             ivStop.setVisibility(View.GONE);
             tvStopWord.setVisibility(View.GONE);

@@ -59,8 +59,9 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
     private List<VideoLocationInfo> videoList;
     private DaoSession daoSession;
     /**
-     * Position of the last tapped item, read back in onActivityResult. The list must keep its
-     * order while the preview is open, or the wrong video is returned.
+     * Position of the last tapped item, read back in onActivityResult and kept across a
+     * recreation. The list must keep its order while the preview is open, or the wrong video is
+     * returned.
      */
     private int selectedIndex;
 
@@ -98,6 +99,9 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
         setContentView(R.layout.activity_video_select);
         ButterKnife.bind(this);
         pb.setVisibility(View.VISIBLE);
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("selectedIndex");
+        }
         try {
             // If opening fails, daoSession stays null. Most later DAO calls are wrapped in try and
             // fall back to empty records.
@@ -191,6 +195,12 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
+    }
+
     private void initViews() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
@@ -237,7 +247,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
             ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(VideoSelectActivity.this) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> baseResult) {
-                    // State 0 is success. Other states do nothing.
+                    // State 0 is success. Other states rescan as a failure does.
                     if (baseResult.getState() == 0) {
                         List<UploadVideoDB> uploadVideoDB = new ArrayList<>();
                         try {
@@ -254,6 +264,8 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                             List<UpLoadBean> upLoadBeans = mergeUploadRecords(uploadVideoDB, baseResult.getData().getResult());
                             saveUploadRecords(upLoadBeans);
                         }
+                    } else {
+                        reloadVideoList();
                     }
                 }
 
@@ -340,7 +352,8 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
 
     /**
      * Sends the local names to the server as one comma-joined string: [a, b, c] becomes "a,b,c"
-     * with no trailing comma. An empty list sends nothing, and a failed request is ignored.
+     * with no trailing comma. An empty list sends nothing, and a failed request rescans with the
+     * local table's flags.
      */
     private void removeUploadedRecords(final List<UploadVideoDB> uploadVideoDB) {
         new Thread(new Runnable() {
@@ -363,12 +376,14 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                                 // merge branch and cannot loop back here.
                                 daoSession.getUploadVideoDBDao().deleteAll();
                                 fetchUploadRecords();
+                            } else {
+                                reloadVideoList();
                             }
                         }
 
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult response) {
-
+                            reloadVideoList();
                         }
                     });
                 }

@@ -1,6 +1,7 @@
 package com.veltavel.chinlab_shortvideo.contribute.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,11 +18,15 @@ import com.veltavel.chinlab_shortvideo.contribute.fragment.TaskFragment;
 import com.veltavel.chinlab_shortvideo.library.db.DaoMaster;
 import com.veltavel.chinlab_shortvideo.library.db.DaoSession;
 import com.veltavel.chinlab_shortvideo.library.view.AutoUploadDialog;
+import com.veltavel.chinlab_shortvideo.library.view.MyVideoPlay;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -133,5 +138,22 @@ public class HomeActivityTest {
             assertEquals(id == tab, tabBar(home, id).isSelected());
         }
         assertEquals(View.VISIBLE, tabBar(home, mark).getVisibility());
+    }
+
+    @Test
+    public void theExplainerPausedByATapPausesAgainByATapAfterTheAppReturns() {
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video_name", "video/1.mp4")).setup();
+        MyVideoPlay player = screen.get().findViewById(R.id.player);
+        // Taps less than a second apart count once.
+        AppHost.settle(1100);
+        player.performClick();
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+        screen.pause().stop().restart().resume();
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        AppHost.settle(1100);
+        player.performClick();
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.iv_stop).getVisibility());
     }
 }

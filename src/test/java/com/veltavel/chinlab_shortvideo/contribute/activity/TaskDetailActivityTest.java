@@ -14,6 +14,7 @@ import com.veltavel.chinlab_shortvideo.AppHost;
 import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
+import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,5 +157,54 @@ public class TaskDetailActivityTest {
 
     static int detailRequests() {
         return (int) new ArrayList<>(AppHost.serverLog()).stream().filter(l -> l.contains("taskVideo_GetTaskVideoPro")).count();
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndOnlyOnePageAtATime() {
+        // Task 1 gets 24 more videos: pages of 12, 12 and 3.
+        for (int i = 1; i <= 24; i++) {
+            AppHost.post("/userApi/comment_UserUploadCallback.php", null, "user_id=10002&task_id=1&filename=video/t" + i + ".mp4");
+        }
+        AppHost.login("13800000001");
+        TaskDetailActivity detail = open("1");
+        RecyclerView grid = detail.findViewById(R.id.recycler_view);
+        String server = ApiClient.baseUrl;
+        try {
+            ApiClient.baseUrl = "http://127.0.0.1:1/userApi/";
+            ApiClient.getInstance(detail).rebuild();
+            scrollToEnd(detail);
+            AppHost.waitFor(() -> !AppHost.texts(detail).contains("加载中..."), 10000);
+        } finally {
+            ApiClient.baseUrl = server;
+            ApiClient.getInstance(detail).rebuild();
+        }
+        // At the end again, and once more before page 2 has come: it is asked for once.
+        int requests = detailRequests();
+        NestedScrollView scroll = detail.findViewById(R.id.nested_scroll_view);
+        int end = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        for (int i = 0; i < 2; i++) {
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, end);
+        }
+        AppHost.waitFor(() -> covers(grid) == 24, 10000);
+        AppHost.settle(500);
+        assertEquals(requests + 1, detailRequests());
+    }
+
+    @Test
+    public void aVideoPickedBeforeTheTaskHasComeIsRefused() throws IOException {
+        video("short.mp4", 3000, 4096);
+        video("long.mp4", 25000, 4096);
+        video("clip.mp4", 8000, 4096);
+        AppHost.login("13800000001");
+        // There is no task 99: its detail request fails.
+        TaskDetailActivity detail = (TaskDetailActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                .putExtra("task_id", "99"));
+        AppHost.settle(1000);
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+        }
+        join(detail, "00:08");
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(BaseApplication.initialized);
     }
 }

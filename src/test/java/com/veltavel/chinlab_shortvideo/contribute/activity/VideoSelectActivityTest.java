@@ -11,11 +11,19 @@ import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UploadVideoDB;
+import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
+import com.veltavel.chinlab_shortvideo.library.network.ApiService;
+
+import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -89,5 +97,36 @@ public class VideoSelectActivityTest {
         assertTrue(marked(cell(grid, "VID_20251212_101010.mp4")));
         assertEquals("00:07", ((TextView) cell(grid, "new.mp4").findViewById(R.id.video_time)).getText().toString());
         assertEquals(View.GONE, cell(grid, "new.mp4").findViewById(R.id.ll_no).getVisibility());
+    }
+
+    @Test
+    public void theChosenVideoIsReturnedAfterTheScreenIsRecreated() throws Exception {
+        video("a.mp4", 6000, 1000);
+        video("b.mp4", 7000, 1000);
+        Activity home = AppHost.login("13800000001");
+        ActivityController<VideoSelectActivity> picker = Robolectric.buildActivity(VideoSelectActivity.class, new Intent(home, VideoSelectActivity.class)).setup();
+        RecyclerView grid = grid(picker.get());
+        String chosen = BaseApplication.videoLocations.get(1).getVideo_name();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_slt).performClick();
+        // The preview is open when the screen turns.
+        picker.recreate();
+        shadowOf(picker.get()).callOnActivityResult(100, 200, null);
+        assertEquals(chosen, shadowOf(picker.get()).getResultIntent().getStringExtra("videoName"));
+    }
+
+    @Test
+    public void localVideosAreListedWhenTheLocalRecordsCannotBeSent() throws Exception {
+        video("local.mp4", 7000, 1000);
+        Activity home = AppHost.login("13800000002");
+        localRecords("local.mp4");
+        // The server's list is empty, so the local names are sent back to it: that call finds no network.
+        ApiService live = ApiClient.apiService;
+        ApiClient.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> method.getName().equals("createVideoNameRange") ? Observable.error(new ConnectException()) : method.invoke(live, args));
+        try {
+            assertTrue(marked(cell(grid(AppHost.start(new Intent(home, VideoSelectActivity.class))), "local.mp4")));
+        } finally {
+            ApiClient.apiService = live;
+        }
     }
 }
