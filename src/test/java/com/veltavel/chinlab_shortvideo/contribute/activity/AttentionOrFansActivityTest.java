@@ -21,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import io.reactivex.Observable;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.click;
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.field;
@@ -171,11 +175,11 @@ public class AttentionOrFansActivityTest {
             AppHost.post("/userApi/user_PullBlack.php", PublicResource.getInstance().getToken(), "user_id=10001&black_user_id=" + blocked);
         }
         // The first ask for page 2 meets a network error.
-        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        AtomicBoolean failed = new AtomicBoolean();
         ApiService api = ApiClient.apiService;
-        ApiClient.apiService = (ApiService) java.lang.reflect.Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+        ApiClient.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
                 (proxy, method, args) -> method.getName().equals("getBlacklist") && "2".equals(args[args.length - 1]) && !failed.getAndSet(true)
-                        ? io.reactivex.Observable.error(new java.net.ConnectException()) : method.invoke(api, args));
+                        ? Observable.error(new ConnectException()) : method.invoke(api, args));
         try {
             AttentionOrFansActivity black = (AttentionOrFansActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AttentionOrFansActivity.class)
                     .putExtra("source", "black"));

@@ -17,6 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,8 +130,8 @@ public class IphoneSpeedyLoginActivityTest {
 
     @Test
     public void smsButtonWaitsOutTheCountdownThatEndsWithTheScreen() {
-        org.robolectric.android.controller.ActivityController<IphoneSpeedyLoginActivity> screen =
-                org.robolectric.Robolectric.buildActivity(IphoneSpeedyLoginActivity.class).setup();
+        ActivityController<IphoneSpeedyLoginActivity> screen =
+                Robolectric.buildActivity(IphoneSpeedyLoginActivity.class).setup();
         ((EditText) screen.get().findViewById(R.id.et_iphone)).setText("13800000001");
         TextView sms = screen.get().findViewById(R.id.tv_sms_code);
         AppHost.waitFor(sms::isEnabled, 10000);
@@ -136,7 +140,7 @@ public class IphoneSpeedyLoginActivityTest {
         assertEquals("60秒", sms.getText().toString());
         assertFalse(sms.isEnabled());
         screen.pause().stop().destroy();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("60秒", sms.getText().toString());
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.veltavel.chinlab_shortvideo.AppHost.text;
 import static org.junit.Assert.assertEquals;
@@ -217,7 +219,7 @@ public class MineFragmentTest {
     @Test
     public void recreatedProfileScreenHoldsOneProfile() {
         AppHost.login("13800000001");
-        org.robolectric.android.controller.ActivityController<OtherAccountActivity> other = org.robolectric.Robolectric.buildActivity(OtherAccountActivity.class,
+        ActivityController<OtherAccountActivity> other = Robolectric.buildActivity(OtherAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OtherAccountActivity.class).putExtra("user_id", "10002")).setup();
         other.recreate();
         AppHost.settle(300);
