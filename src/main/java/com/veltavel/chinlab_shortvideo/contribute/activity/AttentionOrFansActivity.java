@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.AttentionOrFansAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
@@ -60,17 +61,15 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     private int listType;//列表类型（1：关注列表；2：粉丝列表；3：黑名单）
     private String source;
     private DaoSession daoSession;
-    private DaoMaster.DevOpenHelper helper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention_fans);
         ButterKnife.bind(this);
-        // If opening the database throws, daoSession stays null.
+        // The session runs on the app's open database; if that is missing, daoSession stays null.
         try {
-            helper = new DaoMaster.DevOpenHelper(this, "chinlab.db");
-            Database db = helper.getWritableDb();
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             daoSession = new DaoMaster(db).newSession();
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,8 +93,6 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (helper != null)
-            helper.close();
     }
 
     /**

@@ -136,10 +136,9 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
         // Runs before the database is opened. Its callback only shows the update dialog.
         checkAppVersion();
         try {
-            // If opening fails, daoSession stays null. The DAO calls below each sit in their own
-            // try/catch.
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "chinlab.db");
-            Database db = helper.getWritableDb();
+            // The session runs on the app's open database; if that is missing, daoSession stays
+            // null. The DAO calls below each sit in their own try/catch.
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             daoSession = new DaoMaster(db).newSession();
         } catch (Exception e) {
             e.printStackTrace();

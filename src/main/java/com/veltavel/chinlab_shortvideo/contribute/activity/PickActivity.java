@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.PickAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
@@ -107,11 +108,11 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         videoListPageCount = getIntent().getIntExtra("videoListPageCount", 1);
         nowVideoIndex = getIntent().getIntExtra("nowVideoIndex", 0);
         type = getIntent().getIntExtra("type", 0);
-        // If the database cannot be opened, daoSession stays null. followUser's insert then fails
-        // inside its own try, and the follow still succeeds on the server.
+        // The session runs on the app's open database; if that is missing, daoSession stays null.
+        // followUser's insert then fails inside its own try, and the follow still succeeds on the
+        // server.
         try {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "chinlab.db");
-            Database db = helper.getWritableDb();
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
             daoSession = daoMaster.newSession();
         } catch (Exception e) {

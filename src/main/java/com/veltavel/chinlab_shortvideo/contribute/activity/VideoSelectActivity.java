@@ -103,10 +103,9 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
             selectedIndex = savedInstanceState.getInt("selectedIndex");
         }
         try {
-            // If opening fails, daoSession stays null. Most later DAO calls are wrapped in try and
-            // fall back to empty records.
-            DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(this, "chinlab.db");
-            Database db = devOpenHelper.getWritableDb();
+            // The session runs on the app's open database; if that is missing, daoSession stays
+            // null. Most later DAO calls are wrapped in try and fall back to empty records.
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
             daoSession = daoMaster.newSession();
         } catch (Exception e) {

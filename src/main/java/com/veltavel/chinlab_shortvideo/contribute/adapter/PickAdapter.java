@@ -166,10 +166,8 @@ public class PickAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = listener;
         this.mode = mode;
-        DaoMaster.DevOpenHelper helper = null;
         try {
-            helper = new DaoMaster.DevOpenHelper(context, "chinlab.db");
-            Database db = helper.getWritableDb();
+            Database db = BaseApplication.instance.getDaoSession().getDatabase();
             daoSession = new DaoMaster(db).newSession();
         } catch (Exception e) {
             e.printStackTrace();
