@@ -13,7 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
+import com.veltavel.chinlab_shortvideo.library.network.ApiService;
+
+import io.reactivex.Observable;
+
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +79,17 @@ public final class AppHost {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's calls of one ApiService method whose arguments match meet a network error from now on; returns the
+     * real service, which the caller puts back in ApiClient.apiService.
+     */
+    public static ApiService failCalls(String method, Predicate<Object[]> fails) {
+        ApiService live = ApiClient.apiService;
+        ApiClient.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, m, args) -> m.getName().equals(method) && fails.test(args) ? Observable.error(new ConnectException()) : m.invoke(live, args));
+        return live;
     }
 
     /**

@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import io.reactivex.Observable;
-import java.lang.reflect.Proxy;
-import java.net.ConnectException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.veltavel.chinlab_shortvideo.contribute.fragment.MineFragmentTest.click;
@@ -176,10 +173,7 @@ public class AttentionOrFansActivityTest {
         }
         // The first ask for page 2 meets a network error.
         AtomicBoolean failed = new AtomicBoolean();
-        ApiService api = ApiClient.apiService;
-        ApiClient.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
-                (proxy, method, args) -> method.getName().equals("getBlacklist") && "2".equals(args[args.length - 1]) && !failed.getAndSet(true)
-                        ? Observable.error(new ConnectException()) : method.invoke(api, args));
+        ApiService api = AppHost.failCalls("getBlacklist", args -> "2".equals(args[args.length - 1]) && !failed.getAndSet(true));
         try {
             AttentionOrFansActivity black = (AttentionOrFansActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AttentionOrFansActivity.class)
                     .putExtra("source", "black"));

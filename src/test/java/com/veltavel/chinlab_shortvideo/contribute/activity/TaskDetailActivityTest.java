@@ -15,6 +15,7 @@ import com.veltavel.chinlab_shortvideo.AppTestRunner;
 import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
+import com.veltavel.chinlab_shortvideo.library.network.ApiService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +49,19 @@ public class TaskDetailActivityTest {
         BaseApplication.videoLocations.clear();
     }
 
-    @Test
-    public void showsTheTaskAndPagesItsVideosIntoTheGrid() {
-        // Task 1 gets 12 more videos: 15 in all, two pages of the grid.
-        for (int i = 1; i <= 12; i++) {
+    /** Task 1, with this many more videos, opened by a signed-in user. */
+    static TaskDetailActivity openTaskWith(int more) {
+        for (int i = 1; i <= more; i++) {
             AppHost.post("/userApi/comment_UserUploadCallback.php", null, "user_id=10002&task_id=1&filename=video/t" + i + ".mp4");
         }
         AppHost.login("13800000001");
-        TaskDetailActivity detail = open("1");
+        return open("1");
+    }
+
+    @Test
+    public void showsTheTaskAndPagesItsVideosIntoTheGrid() {
+        // Task 1 gets 12 more videos: 15 in all, two pages of the grid.
+        TaskDetailActivity detail = openTaskWith(12);
         assertEquals("我的家乡味道", text(detail, R.id.tv_question));
         assertEquals("校园美食社", text(detail, R.id.tv_auther));
         assertEquals("用十秒钟拍下家乡的一道菜。", text(detail, R.id.tv_detail));
@@ -162,21 +168,14 @@ public class TaskDetailActivityTest {
     @Test
     public void aFailedPageIsAskedForAgainAndOnlyOnePageAtATime() {
         // Task 1 gets 24 more videos: pages of 12, 12 and 3.
-        for (int i = 1; i <= 24; i++) {
-            AppHost.post("/userApi/comment_UserUploadCallback.php", null, "user_id=10002&task_id=1&filename=video/t" + i + ".mp4");
-        }
-        AppHost.login("13800000001");
-        TaskDetailActivity detail = open("1");
+        TaskDetailActivity detail = openTaskWith(24);
         RecyclerView grid = detail.findViewById(R.id.recycler_view);
-        String server = ApiClient.baseUrl;
+        ApiService live = AppHost.failCalls("getTaskDetail", args -> true);
         try {
-            ApiClient.baseUrl = "http://127.0.0.1:1/userApi/";
-            ApiClient.getInstance(detail).rebuild();
             scrollToEnd(detail);
             AppHost.waitFor(() -> !AppHost.texts(detail).contains("加载中..."), 10000);
         } finally {
-            ApiClient.baseUrl = server;
-            ApiClient.getInstance(detail).rebuild();
+            ApiClient.apiService = live;
         }
         // At the end again, and once more before page 2 has come: it is asked for once.
         int requests = detailRequests();

@@ -14,16 +14,12 @@ import com.veltavel.chinlab_shortvideo.contribute.bean.UploadVideoDB;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
 import com.veltavel.chinlab_shortvideo.library.network.ApiService;
 
-import io.reactivex.Observable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -120,9 +116,7 @@ public class VideoSelectActivityTest {
         Activity home = AppHost.login("13800000002");
         localRecords("local.mp4");
         // The server's list is empty, so the local names are sent back to it: that call finds no network.
-        ApiService live = ApiClient.apiService;
-        ApiClient.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
-                (proxy, method, args) -> method.getName().equals("createVideoNameRange") ? Observable.error(new ConnectException()) : method.invoke(live, args));
+        ApiService live = AppHost.failCalls("createVideoNameRange", args -> true);
         try {
             assertTrue(marked(cell(grid(AppHost.start(new Intent(home, VideoSelectActivity.class))), "local.mp4")));
         } finally {
