@@ -92,7 +92,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @BindView(R.id.tv_progress)
     TextView tvProgress;
 
-    private List<String> genderOptions = new ArrayList<>();
+    private List<String> dialogOptions = new ArrayList<>();
 
     private Thread loadThread = null;
 
@@ -157,7 +157,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private void initAvatarPicker() {
         avatarPicker = new ImagePicker(PersonalInfoActivity.this, new ImagePicker.Callback() {
             @Override
-            public void onPicked(File file, Uri mCameraUri) {
+            public void onPicked(File file, Uri cameraUri) {
 
                 // The local file is shown at once, using the application context. After the server
                 // accepts the new key, it is replaced by the remote copy.
@@ -170,8 +170,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 OssUploader.uploadObject(PersonalInfoActivity.this, file.getAbsolutePath(), "avatar/" + PublicResource.getInstance().getUserId().substring(PublicResource.getInstance().getUserId().length()-4, PublicResource.getInstance().getUserId().length()) + System.currentTimeMillis() + ".png",
                         new OSSCompletedCallback() {
                             @Override
-                            public void onFailure(OSSRequest request, ClientException arg1, ServiceException arg2) {
-                                uploadFailure((PutObjectRequest) request, arg1, arg2);
+                            public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
+                                uploadFailure((PutObjectRequest) request, clientException, serviceException);
                             }
 
                             @Override
@@ -209,16 +209,16 @@ public class PersonalInfoActivity extends BaseActivity {
 
                             }
 
-                            private void uploadFailure(PutObjectRequest request, ClientException arg1, ServiceException arg2) {
+                            private void uploadFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                                 // A client error (network, local file) comes without a service exception.
-                                LogUtils.e("onFailure:" + (arg2 != null ? arg2.getMessage() : arg1.getMessage()));
+                                LogUtils.e("onFailure:" + (serviceException != null ? serviceException.getMessage() : clientException.getMessage()));
                             }
 
                         },
                         new OSSProgressCallback() {
                             @Override
-                            public void onProgress(Object arg0, long arg1, long arg2) {
-                                uploadProgress((PutObjectRequest) arg0, arg1, arg2);
+                            public void onProgress(Object request, long currentSize, long totalSize) {
+                                uploadProgress((PutObjectRequest) request, currentSize, totalSize);
                             }
 
                             private void uploadProgress(PutObjectRequest request, long current, long total) {
@@ -388,10 +388,10 @@ public class PersonalInfoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_avatar:
-                genderOptions.clear();
-                genderOptions.add(getResources().getString(R.string.take_photo));
-                genderOptions.add(getResources().getString(R.string.album));
-                showGenderDialog(genderOptions, true);
+                dialogOptions.clear();
+                dialogOptions.add(getResources().getString(R.string.take_photo));
+                dialogOptions.add(getResources().getString(R.string.album));
+                showSelectorDialog(dialogOptions, true);
                 break;
 
             case R.id.rl_nick_name:
@@ -420,10 +420,10 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
 
             case R.id.rl_gender:
-                genderOptions.clear();
-                genderOptions.add(getResources().getString(R.string.male));
-                genderOptions.add(getResources().getString(R.string.female));
-                showGenderDialog(genderOptions, false);
+                dialogOptions.clear();
+                dialogOptions.add(getResources().getString(R.string.male));
+                dialogOptions.add(getResources().getString(R.string.female));
+                showSelectorDialog(dialogOptions, false);
                 break;
 
             case R.id.rl_specialty:
@@ -431,12 +431,12 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
 
             case R.id.rl_birthday:
-                Calendar calendar = Calendar.getInstance();
-                Calendar calendar0 = Calendar.getInstance();
-                Calendar calendar1 = Calendar.getInstance();
-                calendar0.set(1900, 1, 1);
+                Calendar endDate = Calendar.getInstance();
+                Calendar startDate = Calendar.getInstance();
+                Calendar initialDate = Calendar.getInstance();
+                startDate.set(1900, 1, 1);
                 // Calendar months are zero-based, so this is 1 January 1990.
-                calendar1.set(1990, 0, 1);
+                initialDate.set(1990, 0, 1);
 
                 new com.bigkoo.pickerview.builder.TimePickerBuilder(PersonalInfoActivity.this, new OnTimeSelectListener() {
                     @Override
@@ -467,8 +467,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                 })
                         .setSubmitColor(getResources().getColor(R.color.color_ffcc00))
-                        .setDate(calendar1)
-                        .setRangDate(calendar0, calendar)
+                        .setDate(initialDate)
+                        .setRangDate(startDate, endDate)
                         .build()
                         .show();
                 break;
@@ -483,11 +483,11 @@ public class PersonalInfoActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The province, city and area names are joined with no separator. The indices work
                 // only because cities and districts were built in the same order as provinces.
-                String tx = provinces.get(options1).getPickerViewText()
+                String location = provinces.get(options1).getPickerViewText()
                         + cities.get(options1).get(options2)
                         + districts.get(options1).get(options2).get(options3);
 
-                ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateLocation(PublicResource.getInstance().getUserId(), tx), new BaseObserver(PersonalInfoActivity.this) {
+                ApiClient.getInstance(PersonalInfoActivity.this).subscribeWithLifecycle(PersonalInfoActivity.this, ApiClient.apiService.updateLocation(PublicResource.getInstance().getUserId(), location), new BaseObserver(PersonalInfoActivity.this) {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError, BaseResult result) {
                         LogUtils.e("onFailure:user_UpdateUserInfo");
@@ -497,8 +497,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     protected void onResult(BaseResult result) {
                         // The location is cached and shown only when the server reports state 0.
                         if (result.getState() == 0) {
-                            PublicResource.getInstance().setUserLocation(tx);
-                            tvArea.setText(tx);
+                            PublicResource.getInstance().setUserLocation(location);
+                            tvArea.setText(location);
 
                             refreshProfileView();
                         }
@@ -583,18 +583,18 @@ public class PersonalInfoActivity extends BaseActivity {
      * The same bottom sheet serves both avatar source and gender. tv1 maps to the first option
      * (camera, or gender "1") and tv2 to the second (album, or gender "2"). tv3 only dismisses.
      */
-    private void showGenderDialog(List<String> topSelectData, boolean isAvatar) {
+    private void showSelectorDialog(List<String> options, boolean isAvatar) {
         final Dialog mDialog = new Dialog(this, R.style.BottomDialog);
-        View contentView3 = LayoutInflater.from(this).inflate(R.layout.dialog_selector, null);
-        TextView tv1 = contentView3.findViewById(R.id.tv_1);
-        TextView tv2 = contentView3.findViewById(R.id.tv_2);
-        TextView tv3 = contentView3.findViewById(R.id.tv_3);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_selector, null);
+        TextView tv1 = contentView.findViewById(R.id.tv_1);
+        TextView tv2 = contentView.findViewById(R.id.tv_2);
+        TextView tv3 = contentView.findViewById(R.id.tv_3);
 
         // The labels are filled only when at least two options are given. Otherwise the layout's
         // own texts remain.
-        if (topSelectData.size() > 1) {
-            tv1.setText(topSelectData.get(0));
-            tv2.setText(topSelectData.get(1));
+        if (options.size() > 1) {
+            tv1.setText(options.get(0));
+            tv2.setText(options.get(1));
         }
 
         tv1.setOnClickListener(new View.OnClickListener() {
@@ -659,13 +659,13 @@ public class PersonalInfoActivity extends BaseActivity {
             }
         });
 
-        mDialog.setContentView(contentView3);
+        mDialog.setContentView(contentView);
 
-        ViewGroup.LayoutParams layoutParams = contentView3.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Stretches the sheet to the full screen width. getLayoutParams is non-null here only
         // because setContentView has already attached the view to the dialog.
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-        contentView3.setLayoutParams(layoutParams);
+        contentView.setLayoutParams(layoutParams);
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
@@ -677,15 +677,15 @@ public class PersonalInfoActivity extends BaseActivity {
     public void onMessageEvent(TaggedValue event) {
         switch (event.getCode()) {
             case 201:
-                List<String> strings1 = (List<String>) event.getPayload();
-                if (strings1 != null && strings1.size() > 0) {
-                    String specility1 = "";
+                List<String> specialties = (List<String>) event.getPayload();
+                if (specialties != null && specialties.size() > 0) {
+                    String specialtyText = "";
                     // The selected specialties are concatenated with no separator. A null or empty
                     // payload resets the field to the edit prompt.
-                    for (int i = 0; i < strings1.size(); i++) {
-                        specility1 += strings1.get(i);
+                    for (int i = 0; i < specialties.size(); i++) {
+                        specialtyText += specialties.get(i);
                     }
-                    tvSpecialty.setText(specility1);
+                    tvSpecialty.setText(specialtyText);
                 } else {
                     tvSpecialty.setText(R.string.click_edit);
                 }
