@@ -85,11 +85,11 @@ public class AddSchoolActivity extends BaseActivity {
                 break;
             case R.id.rl_time:
                 // Calendar months are 0-based, so 1 below means February and 0 means January.
-                Calendar selectedDate = Calendar.getInstance();//系统当前时间
+                Calendar endDate = Calendar.getInstance();//系统当前时间
                 Calendar startDate = Calendar.getInstance();
-                Calendar endDate = Calendar.getInstance();
+                Calendar initialDate = Calendar.getInstance();
                 startDate.set(1900,1,1);
-                endDate.set(1990,0,1);
+                initialDate.set(1990,0,1);
                 new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
@@ -98,7 +98,7 @@ public class AddSchoolActivity extends BaseActivity {
                         tvTime.setText(DateUtils.formatTimestamp(selectedTime+"000",3));
                         refreshSubmitState();
                     }
-                }).setSubmitColor(getResources().getColor(R.color.color_ffcc00)).setDate(endDate).setRangDate(startDate,selectedDate).build().show();
+                }).setSubmitColor(getResources().getColor(R.color.color_ffcc00)).setDate(initialDate).setRangDate(startDate,endDate).build().show();
                 break;
             case R.id.tv_right:
                 // Sends the displayed school name but saves selectedSchool on success. Both are
