@@ -41,17 +41,17 @@ public class TestActivity extends BaseActivity {
     @BindView(R.id.tv_question)
     TextView tvQuestion;
     @BindView(R.id.btn_1)
-    Button btn1;
+    Button btnTopAnswer;
     @BindView(R.id.btn_2)
-    Button btn2;
+    Button btnBottomAnswer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_test);
-        // Binding must come before loadQuestions, because showQuestion writes to tvQuestion, btn1
-        // and btn2.
+        // Binding must come before loadQuestions, because showQuestion writes to tvQuestion,
+        // btnTopAnswer and btnBottomAnswer.
         ButterKnife.bind(this);
         setTopTitleBar("");
         loadQuestions();
@@ -117,15 +117,15 @@ public class TestActivity extends BaseActivity {
         if (questions.size()>0){
         // Both buttons are reset because the previous answer left them disabled and one of them
         // coloured.
-        btn1.setBackgroundResource(R.drawable.btn_normal);
-        btn1.setClickable(true);
-        btn2.setBackgroundResource(R.drawable.btn_normal);
-        btn2.setClickable(true);
+        btnTopAnswer.setBackgroundResource(R.drawable.btn_normal);
+        btnTopAnswer.setClickable(true);
+        btnBottomAnswer.setBackgroundResource(R.drawable.btn_normal);
+        btnBottomAnswer.setClickable(true);
             Testbean testbean=questions.get(currentIndex);
 
             tvQuestion.setText(testbean.getQuestion());
-            btn1.setText(testbean.getAnswer_top());
-            btn2.setText(testbean.getAnswer_bottom());
+            btnTopAnswer.setText(testbean.getAnswer_top());
+            btnBottomAnswer.setText(testbean.getAnswer_bottom());
 
 
             tvRight.setTextColor(getResources().getColor(R.color.white));
@@ -155,9 +155,9 @@ public class TestActivity extends BaseActivity {
                 String subStr = subObj.toString();
 
                 // Each element is turned back into a string so Gson can map it onto Testbean.
-                Testbean quest_qa = gson.fromJson(subStr, Testbean.class);
+                Testbean question = gson.fromJson(subStr, Testbean.class);
 
-                testbeans.add(quest_qa);
+                testbeans.add(question);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,8 +172,8 @@ public class TestActivity extends BaseActivity {
             case R.id.btn_1:
                 // Both buttons are disabled before the delay, so a second tap cannot score the
                 // same question again.
-                btn1.setClickable(false);
-                btn2.setClickable(false);
+                btnTopAnswer.setClickable(false);
+                btnBottomAnswer.setClickable(false);
 
 
                 // An answer value of 1 means the top button is correct. Any other value makes
@@ -181,12 +181,12 @@ public class TestActivity extends BaseActivity {
                 int choice = questions.get(currentIndex).getAnswer();
                 if (choice == 1) {
                     //设置选项背景
-                    btn1.setBackgroundResource(R.drawable.btn_right);
+                    btnTopAnswer.setBackgroundResource(R.drawable.btn_right);
 
                     // The 500 ms delay keeps the right-answer background visible before moving on.
                     // After the last question a second 500 ms delay runs, so the result screen
                     // opens about 1000 ms after the tap.
-                    btn1.postDelayed(new Runnable() {
+                    btnTopAnswer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             //计数自增
@@ -194,7 +194,7 @@ public class TestActivity extends BaseActivity {
                             // currentIndex has already been incremented here, so equality with
                             // size means every question was answered.
                             if (currentIndex == questions.size()) {
-                                btn1.postDelayed(new Runnable() {
+                                btnTopAnswer.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         startActivity(new Intent(TestActivity.this, TestResultActivity.class).putExtra("result", true));
@@ -210,8 +210,8 @@ public class TestActivity extends BaseActivity {
                     }, 500);
                 } else {
                     // A single wrong answer ends the whole test with result=false.
-                    btn1.setBackgroundResource(R.drawable.btn_wrong);
-                    btn1.postDelayed(new Runnable() {
+                    btnTopAnswer.setBackgroundResource(R.drawable.btn_wrong);
+                    btnTopAnswer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(TestActivity.this, TestResultActivity.class).putExtra("result", false));
@@ -223,24 +223,24 @@ public class TestActivity extends BaseActivity {
 
                 break;
             case R.id.btn_2:
-                btn1.setClickable(false);
-                btn2.setClickable(false);
+                btnTopAnswer.setClickable(false);
+                btnBottomAnswer.setClickable(false);
 
                 // This mirrors the btn_1 branch, except that an answer value of 2 is the correct
                 // one here.
                 int select = questions.get(currentIndex).getAnswer();
 
                 if (select == 2) {
-                    btn2.setBackgroundResource(R.drawable.btn_right);
+                    btnBottomAnswer.setBackgroundResource(R.drawable.btn_right);
 
-                    btn2.postDelayed(new Runnable() {
+                    btnBottomAnswer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             //计数自增
                             currentIndex += 1;
                             if (currentIndex == questions.size()) {
 
-                                btn2.postDelayed(new Runnable() {
+                                btnBottomAnswer.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         startActivity(new Intent(TestActivity.this, TestResultActivity.class).putExtra("result", true));
@@ -255,8 +255,8 @@ public class TestActivity extends BaseActivity {
                         }
                     }, 500);
                 } else {
-                    btn2.setBackgroundResource(R.drawable.btn_wrong);
-                    btn2.postDelayed(new Runnable() {
+                    btnBottomAnswer.setBackgroundResource(R.drawable.btn_wrong);
+                    btnBottomAnswer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(TestActivity.this, TestResultActivity.class).putExtra("result", false));

@@ -34,8 +34,8 @@ public class TestActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_1, "field 'btn1' and method 'onViewClicked'");
-    target.btn1 = Utils.castView(view, R.id.btn_1, "field 'btn1'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_1, "field 'btnTopAnswer' and method 'onViewClicked'");
+    target.btnTopAnswer = Utils.castView(view, R.id.btn_1, "field 'btnTopAnswer'", Button.class);
     btn1View = view;
     // DebouncingOnClickListener drops rapid repeat clicks. onViewClicked also disables both
     // buttons itself.
@@ -45,8 +45,8 @@ public class TestActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_2, "field 'btn2' and method 'onViewClicked'");
-    target.btn2 = Utils.castView(view, R.id.btn_2, "field 'btn2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_2, "field 'btnBottomAnswer' and method 'onViewClicked'");
+    target.btnBottomAnswer = Utils.castView(view, R.id.btn_2, "field 'btnBottomAnswer'", Button.class);
     btn2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class TestActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = null;
 
     target.tvQuestion = null;
-    target.btn1 = null;
-    target.btn2 = null;
+    target.btnTopAnswer = null;
+    target.btnBottomAnswer = null;
 
     // Clearing the listeners stops the views from holding a reference to the activity.
     btn1View.setOnClickListener(null);
