@@ -173,7 +173,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     private void initRecyclerView() {
-        recyclerView = (IRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadMoreListener(this);
@@ -212,16 +212,16 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     /**
-     * follow is the current state. True sends "2" and unfollows on success; false sends "1" and
-     * follows.
+     * isFollowing is the current state. True sends "2" and unfollows on success; false sends "1"
+     * and follows.
      */
     @Override
-    public void onProgressDone(String targetId, final int position, final boolean follow) {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, follow ? "2" : "1"), new BaseObserver(this) {
+    public void onProgressDone(String targetId, final int position, final boolean isFollowing) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, isFollowing ? "2" : "1"), new BaseObserver(this) {
             @Override
             protected void onResult (BaseResult data) {
                 if (data.getState() == 0) {
-                    if (!follow) {
+                    if (!isFollowing) {
                         // Following moves user_per from 0 to 1 and from 2 to 3. Other values are
                         // kept.
                         FansListBean.ResultBean bean = users.get(position);
@@ -233,11 +233,11 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                         adapter.setResultList(users);
                         // The local follow table is keyed by the numeric user id, stored as both
                         // key and user_id. A non-numeric id throws here, before the try block.
-                        AllAttentionDB db = new AllAttentionDB();
-                        db.setId(Long.parseLong(users.get(position).getUser_id()));
-                        db.setUser_id(Long.parseLong(users.get(position).getUser_id()));
+                        AllAttentionDB followRow = new AllAttentionDB();
+                        followRow.setId(Long.parseLong(users.get(position).getUser_id()));
+                        followRow.setUser_id(Long.parseLong(users.get(position).getUser_id()));
                         try {
-                            daoSession.getAllAttentionDBDao().insertOrReplace(db);
+                            daoSession.getAllAttentionDBDao().insertOrReplace(followRow);
                         } catch (Exception e) {
                             LogUtils.e(e.toString());
                         }
@@ -274,12 +274,12 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     /**
-     * isFollow false blocks the user; true lifts the block. Either way, the row at position
+     * isBlocked false blocks the user; true lifts the block. Either way, the row at position
      * changes only after a zero state.
      */
     @Override
-    public void onProgressSaved(String targetId, final int position, boolean isFollow) {
-        if (!isFollow) {
+    public void onProgressSaved(String targetId, final int position, boolean isBlocked) {
+        if (!isBlocked) {
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
