@@ -496,12 +496,12 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
      */
     private SpannableString buildAgreementText() {
         SpannableString agreementText = new SpannableString(tvXieyi.getText().toString());
-        WebLinkSpan bre = new WebLinkSpan(1, this);
-        agreementText.setSpan(bre, 10, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        WebLinkSpan serviceAgreementLink = new WebLinkSpan(1, this);
+        agreementText.setSpan(serviceAgreementLink, 10, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // NoUnderLineSpan covers the same range as the link span before it.
         agreementText.setSpan(new NoUnderLineSpan(this), 10, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        WebLinkSpan bp = new WebLinkSpan(2, this);
-        agreementText.setSpan(bp, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        WebLinkSpan privacyPolicyLink = new WebLinkSpan(2, this);
+        agreementText.setSpan(privacyPolicyLink, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setSpan(new NoUnderLineSpan(this), 17, 23, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return agreementText;
     }
