@@ -37,7 +37,7 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
 
     private List<String> allSpecialties = new ArrayList<>();
     private List<String> selectedSpecialties = new ArrayList<>();
-    private String s= "";
+    private String joinedSpecialties = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,9 +47,9 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
         setTopTitleBar(R.string.specialty, R.string.complete);
         GridLayoutManager specialtyLayoutManager = new GridLayoutManager(this, 3);
         // The stored value is comma-separated, e.g. "A,B" becomes the two selections A and B.
-        String sp = PublicResource.getInstance().getUserPeciality();
-        if (!TextUtils.isEmpty(sp)) {
-            String[] split = sp.split(",");
+        String storedSpecialties = PublicResource.getInstance().getUserPeciality();
+        if (!TextUtils.isEmpty(storedSpecialties)) {
+            String[] split = storedSpecialties.split(",");
             for (int i = 0; i < split.length; i++) {
                 selectedSpecialties.add(split[i]);
             }
@@ -85,20 +85,20 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
                 // Joins the selections with commas, e.g. [A, B, C] gives "A,B,C".
                 for (int i = 0; i < selectedSpecialties.size(); i++) {
                     if (i == 0) {
-                        s = selectedSpecialties.get(i);
+                        joinedSpecialties = selectedSpecialties.get(i);
                     }else {
-                        s = s + "," + selectedSpecialties.get(i) ;
+                        joinedSpecialties = joinedSpecialties + "," + selectedSpecialties.get(i) ;
                     }
                 }
                 ApiClient.getInstance(this).subscribeWithLifecycle(this,
-                        ApiClient.apiService.updateSpeciality(PublicResource.getInstance().getUserId(),s),
+                        ApiClient.apiService.updateSpeciality(PublicResource.getInstance().getUserId(),joinedSpecialties),
                         new BaseObserver(SpecialtyActivity.this) {
                             @Override
                             protected void onResult(BaseResult result) {
                                 // The local copy is updated only after the server accepts the
                                 // change, and then the screen closes.
                                 if (result.getState() == 0) {
-                                    PublicResource.getInstance().setUserPeciality(s);
+                                    PublicResource.getInstance().setUserPeciality(joinedSpecialties);
                                     finish();
                                 }
                             }
