@@ -81,7 +81,7 @@ public class ReportListActivity extends BaseActivity implements TextListener {
                     }
 
                     @Override
-                    protected void onFailure(Throwable t, boolean networkConnected, BaseResult result) {
+                    protected void onFailure(Throwable t, boolean isNetWorkError, BaseResult result) {
 
                     }
 

@@ -111,7 +111,7 @@ public class SearchSchoolActivity extends BaseActivity implements TextWatcher, T
             }
 
             @Override
-            protected void onFailure(Throwable t, boolean networkConnected, BaseResult result) {
+            protected void onFailure(Throwable t, boolean isNetWorkError, BaseResult result) {
             }
 
         });

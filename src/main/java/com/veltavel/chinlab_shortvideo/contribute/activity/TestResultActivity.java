@@ -62,7 +62,7 @@ public class TestResultActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFailure(Throwable throwable, boolean b, BaseResult baseResult) {
+                protected void onFailure(Throwable throwable, boolean isNetWorkError, BaseResult baseResult) {
                     PublicResource.getInstance().setUserIsQuestion(0);
                 }
             });
