@@ -14,6 +14,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.AttentionOrFansAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionDB;
 import com.veltavel.chinlab_shortvideo.contribute.bean.FansListBean;
@@ -242,8 +243,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                             LogUtils.e(e.toString());
                         }
                         ToastUtils.show(AttentionOrFansActivity.this, "关注成功");
-                        EventBus.getDefault().post(new TaggedValue(15, ""));
-                        EventBus.getDefault().post(new TaggedValue(10, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                     } else {
                         // Unfollowing deletes the local row first, then moves user_per from 3 to 2
                         // and from 1 to 0.
@@ -256,13 +257,13 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                         users.set(position, bean);
                         adapter.setResultList(users);
                         ToastUtils.show(AttentionOrFansActivity.this, "已取消关注");
-                        EventBus.getDefault().post(new TaggedValue(15, ""));
-                        EventBus.getDefault().post(new TaggedValue(10, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                     }
                 }
                 // Posted after every response, even with a non-zero state. On success, this event
                 // goes out twice.
-                EventBus.getDefault().post(new TaggedValue(10, ""));
+                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
             }
 
             @Override
@@ -291,8 +292,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                EventBus.getDefault().post(new TaggedValue(15, ""));
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 // A blocked row gets user_per 0; an unblocked one gets 1.
                                 users.get(position).setUser_per(0);
                                 adapter.setResultList(users);
@@ -324,7 +325,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue taggedValue) {
-        if (taggedValue.getCode() == 17) {
+        if (taggedValue.getCode() == Config.RELATIONSHIP_CHANGE) {
             RelationBean bean = (RelationBean) taggedValue.getPayload();
             int relation = bean.getType();
             String id = bean.getUser_id();

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.event.TaggedValue;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
@@ -139,7 +140,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {
                                 PublicResource.getInstance().setUserNickName(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
@@ -158,7 +159,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {
                                 PublicResource.getInstance().setUserRealName(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
@@ -178,7 +179,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {
                                 PublicResource.getInstance().setUserSign(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
@@ -195,7 +196,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {
                                 PublicResource.getInstance().setUserPeciality(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }

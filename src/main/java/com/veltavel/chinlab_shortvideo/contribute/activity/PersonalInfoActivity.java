@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                             GlideLoader.loadCircleImage(PersonalInfoActivity.this, ivAvatar, Config.DOWNLOAD_BASE_URL + PublicResource.getInstance().getUserImage());
                                         }
 
-                                        EventBus.getDefault().post(new TaggedValue(12, ""));
+                                        EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_AVATAR, ""));
 
                                         refreshProfileView();
                                     }
@@ -676,7 +676,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue event) {
         switch (event.getCode()) {
-            case 201:
+            case Config.GER_USER_INFO:
                 List<String> specialties = (List<String>) event.getPayload();
                 if (specialties != null && specialties.size() > 0) {
                     String specialtyText = "";

@@ -15,6 +15,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.SpecialtyAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.listener.StringListListener;
 import com.veltavel.chinlab_shortvideo.library.event.TaggedValue;
@@ -75,7 +76,7 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
     }
 
     private void postSpecialtyEvent() {
-        EventBus.getDefault().post(new TaggedValue(201, allSpecialties));
+        EventBus.getDefault().post(new TaggedValue(Config.GER_USER_INFO, allSpecialties));
     }
 
     @OnClick({R.id.tv_right})
