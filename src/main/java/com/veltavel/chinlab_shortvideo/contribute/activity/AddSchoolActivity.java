@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
 import com.veltavel.chinlab_shortvideo.library.network.BaseObserver;
@@ -115,7 +116,7 @@ public class AddSchoolActivity extends BaseActivity {
                             protected void onResult(BaseResult baseResult) {
                                 // Only state 0 saves and closes. Any other state or a failure
                                 // leaves the screen open with nothing saved.
-                                if(baseResult.getState()==0){
+                                if(baseResult.getState()==Config.SUCCESS_CODE){
                                     PublicResource.getInstance().setUserSchool(selectedSchool);
                                     PublicResource.getInstance().setUserSchoolStartTime(selectedTime+"");
                                     finish();

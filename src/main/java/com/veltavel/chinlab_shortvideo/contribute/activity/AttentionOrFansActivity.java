@@ -132,7 +132,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             @Override
             protected void onResult (BaseResult<FansListBean> data) {
                 // A non-zero state leaves the rows and paging flags as they were.
-                if (data.getState() == 0) {
+                if (data.getState() == Config.SUCCESS_CODE) {
                     // An empty page ends paging without clearing rows already shown.
                     if (data.getData().getResult().size() > 0) {
                         if (page == 1)
@@ -221,7 +221,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, isFollowing ? "2" : "1"), new BaseObserver(this) {
             @Override
             protected void onResult (BaseResult data) {
-                if (data.getState() == 0) {
+                if (data.getState() == Config.SUCCESS_CODE) {
                     if (!isFollowing) {
                         // Following moves user_per from 0 to 1 and from 2 to 3. Other values are
                         // kept.
@@ -284,7 +284,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 try {
                                     // Blocking also drops the user from the local follow table. An
                                     // id that doesn't parse is only logged.
@@ -307,7 +307,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.cancelPullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 users.get(position).setUser_per(1);
                                 adapter.setResultList(users);
                             }

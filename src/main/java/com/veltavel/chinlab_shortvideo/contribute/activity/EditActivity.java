@@ -138,7 +138,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
 
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserNickName(et.getText().toString().trim());
                                 EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
@@ -157,7 +157,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                     ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateRealName(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserRealName(et.getText().toString().trim());
                                 EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
@@ -177,7 +177,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                     ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateAutograph(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserSign(et.getText().toString().trim());
                                 EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
@@ -194,7 +194,7 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                     ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateSpeciality(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserPeciality(et.getText().toString().trim());
                                 EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();

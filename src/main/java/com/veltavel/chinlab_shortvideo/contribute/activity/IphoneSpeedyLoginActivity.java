@@ -22,6 +22,7 @@ import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.LoginOrReginBean;
 import com.veltavel.chinlab_shortvideo.contribute.listener.ThrottledClickListener;
@@ -309,7 +310,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
 
                         // Any state other than 0 is ignored silently, and the user stays on this
                         // screen.
-                        if (loginOrReginBaseResult.getState() == 0) {
+                        if (loginOrReginBaseResult.getState() == Config.SUCCESS_CODE) {
                             LoginOrReginBean bean = loginOrReginBaseResult.getData();
 
                             // Rebuild runs only after the new token and session key are stored.
@@ -347,7 +348,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                     @Override
                     protected void onResult(BaseResult<LoginOrReginBean> loginOrReginBaseResult) {
 
-                        if (loginOrReginBaseResult.getState() == 0) {
+                        if (loginOrReginBaseResult.getState() == Config.SUCCESS_CODE) {
                             LoginOrReginBean bean = loginOrReginBaseResult.getData();
 
                             saveUserInfo(bean);
@@ -409,7 +410,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                     @Override
                     protected void onResult(BaseResult baseResults) {
 
-                        if (baseResults.getState() == 0) {
+                        if (baseResults.getState() == Config.SUCCESS_CODE) {
                             // Stores the code that was checked, not the field's text at response time.
                             verifiedInviteCode = inviteCode;
                             tvSmsCode.setEnabled(true);
@@ -437,7 +438,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
                     @Override
                     protected void onResult(BaseResult<LoginOrReginBean> baseResults) {
 
-                        if (baseResults.getState() == 0) {
+                        if (baseResults.getState() == Config.SUCCESS_CODE) {
                             //检查正确，修改发送按钮状态
                             tvSmsCode.setEnabled(true);
                             tvSmsCode.setTextColor(getResources().getColor(R.color.white));
@@ -480,7 +481,7 @@ public class IphoneSpeedyLoginActivity extends BaseActivity implements View.OnCl
 
                         // Non-zero states give no feedback, but the countdown was already started
                         // by the caller.
-                        if (baseResults.getState() == 0) {
+                        if (baseResults.getState() == Config.SUCCESS_CODE) {
                             //发送成功，提示用户查收
                             ToastUtils.show(IphoneSpeedyLoginActivity.this, "已发送验证码至：" + verifiedPhone + "，请注意查收");
                         }

@@ -456,7 +456,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             protected void onResult(BaseResult result) {
                                 // The new birthday is cached and shown only when the server
                                 // reports state 0.
-                                if (result.getState() == 0) {
+                                if (result.getState() == Config.SUCCESS_CODE) {
                                     PublicResource.getInstance().setUserAge(time + "");
                                     tvBirthday.setText(DateUtils.formatTimestamp(time + "000", 3));
 
@@ -496,7 +496,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     @Override
                     protected void onResult(BaseResult result) {
                         // The location is cached and shown only when the server reports state 0.
-                        if (result.getState() == 0) {
+                        if (result.getState() == Config.SUCCESS_CODE) {
                             PublicResource.getInstance().setUserLocation(location);
                             tvArea.setText(location);
 

@@ -15,6 +15,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.ReportStyleAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.listener.TextListener;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
@@ -74,7 +75,7 @@ public class ReportListActivity extends BaseActivity implements TextListener {
                     protected void onResult(BaseResult result) {
                         // Only state 0 counts as success; result code 3333 tells the caller the
                         // report went through. Other states and errors leave the screen open.
-                        if (result.getState() == 0) {
+                        if (result.getState() == Config.SUCCESS_CODE) {
                             setResult(3333);
                             finish();
                         }

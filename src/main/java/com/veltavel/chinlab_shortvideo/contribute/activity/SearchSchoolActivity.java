@@ -18,6 +18,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.TextAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.bean.SchoolListBean;
 import com.veltavel.chinlab_shortvideo.contribute.listener.TextListener;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
@@ -97,7 +98,7 @@ public class SearchSchoolActivity extends BaseActivity implements TextWatcher, T
             @Override
             protected void onResult(BaseResult<SchoolListBean> result) {
                 // An answer for an older text, arriving late, is dropped.
-                if (result.getState() == 0 && key.equals(et.getText().toString().trim())) {
+                if (result.getState() == Config.SUCCESS_CODE && key.equals(et.getText().toString().trim())) {
                     List<SchoolListBean.ResultBean> list = result.getData().getResult();
                     // An empty result keeps the previous list on screen and only shows a toast.
                     if (list.size() > 0) {

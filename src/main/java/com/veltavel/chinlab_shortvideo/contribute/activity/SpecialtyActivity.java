@@ -98,7 +98,7 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
                             protected void onResult(BaseResult result) {
                                 // The local copy is updated only after the server accepts the
                                 // change, and then the screen closes.
-                                if (result.getState() == 0) {
+                                if (result.getState() == Config.SUCCESS_CODE) {
                                     PublicResource.getInstance().setUserPeciality(joinedSpecialties);
                                     finish();
                                 }
