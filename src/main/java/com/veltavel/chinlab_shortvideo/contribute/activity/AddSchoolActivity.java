@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
@@ -91,7 +92,7 @@ public class AddSchoolActivity extends BaseActivity {
                 Calendar initialDate = Calendar.getInstance();
                 startDate.set(1900,1,1);
                 initialDate.set(1990,0,1);
-                new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+                new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Stored in seconds: 1500000000123 ms becomes 1500000000.

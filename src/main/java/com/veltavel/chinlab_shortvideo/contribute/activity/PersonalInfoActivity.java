@@ -31,7 +31,11 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
@@ -438,7 +442,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 // Calendar months are zero-based, so this is 1 January 1990.
                 initialDate.set(1990, 0, 1);
 
-                new com.bigkoo.pickerview.builder.TimePickerBuilder(PersonalInfoActivity.this, new OnTimeSelectListener() {
+                new TimePickerBuilder(PersonalInfoActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
 
@@ -478,7 +482,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showAreaPicker() {
-        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(PersonalInfoActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(PersonalInfoActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The province, city and area names are joined with no separator. The indices work
