@@ -11,10 +11,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
 import com.veltavel.chinlab_shortvideo.library.network.BaseObserver;
@@ -85,12 +87,12 @@ public class AddSchoolActivity extends BaseActivity {
                 break;
             case R.id.rl_time:
                 // Calendar months are 0-based, so 1 below means February and 0 means January.
-                Calendar selectedDate = Calendar.getInstance();//系统当前时间
+                Calendar endDate = Calendar.getInstance();//系统当前时间
                 Calendar startDate = Calendar.getInstance();
-                Calendar endDate = Calendar.getInstance();
+                Calendar initialDate = Calendar.getInstance();
                 startDate.set(1900,1,1);
-                endDate.set(1990,0,1);
-                new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+                initialDate.set(1990,0,1);
+                new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Stored in seconds: 1500000000123 ms becomes 1500000000.
@@ -98,7 +100,7 @@ public class AddSchoolActivity extends BaseActivity {
                         tvTime.setText(DateUtils.formatTimestamp(selectedTime+"000",3));
                         refreshSubmitState();
                     }
-                }).setSubmitColor(getResources().getColor(R.color.color_ffcc00)).setDate(endDate).setRangDate(startDate,selectedDate).build().show();
+                }).setSubmitColor(getResources().getColor(R.color.color_ffcc00)).setDate(initialDate).setRangDate(startDate,endDate).build().show();
                 break;
             case R.id.tv_right:
                 // Sends the displayed school name but saves selectedSchool on success. Both are
@@ -115,7 +117,7 @@ public class AddSchoolActivity extends BaseActivity {
                             protected void onResult(BaseResult baseResult) {
                                 // Only state 0 saves and closes. Any other state or a failure
                                 // leaves the screen open with nothing saved.
-                                if(baseResult.getState()==0){
+                                if(baseResult.getState()==Config.SUCCESS_CODE){
                                     PublicResource.getInstance().setUserSchool(selectedSchool);
                                     PublicResource.getInstance().setUserSchoolStartTime(selectedTime+"");
                                     finish();

@@ -14,6 +14,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.AttentionOrFansAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionDB;
 import com.veltavel.chinlab_shortvideo.contribute.bean.FansListBean;
@@ -131,7 +132,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             @Override
             protected void onResult (BaseResult<FansListBean> data) {
                 // A non-zero state leaves the rows and paging flags as they were.
-                if (data.getState() == 0) {
+                if (data.getState() == Config.SUCCESS_CODE) {
                     // An empty page ends paging without clearing rows already shown.
                     if (data.getData().getResult().size() > 0) {
                         if (page == 1)
@@ -173,7 +174,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     private void initRecyclerView() {
-        recyclerView = (IRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadMoreListener(this);
@@ -212,16 +213,16 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     /**
-     * follow is the current state. True sends "2" and unfollows on success; false sends "1" and
-     * follows.
+     * isFollowing is the current state. True sends "2" and unfollows on success; false sends "1"
+     * and follows.
      */
     @Override
-    public void onProgressDone(String targetId, final int position, final boolean follow) {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, follow ? "2" : "1"), new BaseObserver(this) {
+    public void onProgressDone(String targetId, final int position, final boolean isFollowing) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, isFollowing ? "2" : "1"), new BaseObserver(this) {
             @Override
             protected void onResult (BaseResult data) {
-                if (data.getState() == 0) {
-                    if (!follow) {
+                if (data.getState() == Config.SUCCESS_CODE) {
+                    if (!isFollowing) {
                         // Following moves user_per from 0 to 1 and from 2 to 3. Other values are
                         // kept.
                         FansListBean.ResultBean bean = users.get(position);
@@ -233,17 +234,17 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                         adapter.setResultList(users);
                         // The local follow table is keyed by the numeric user id, stored as both
                         // key and user_id. A non-numeric id throws here, before the try block.
-                        AllAttentionDB db = new AllAttentionDB();
-                        db.setId(Long.parseLong(users.get(position).getUser_id()));
-                        db.setUser_id(Long.parseLong(users.get(position).getUser_id()));
+                        AllAttentionDB followRow = new AllAttentionDB();
+                        followRow.setId(Long.parseLong(users.get(position).getUser_id()));
+                        followRow.setUser_id(Long.parseLong(users.get(position).getUser_id()));
                         try {
-                            daoSession.getAllAttentionDBDao().insertOrReplace(db);
+                            daoSession.getAllAttentionDBDao().insertOrReplace(followRow);
                         } catch (Exception e) {
                             LogUtils.e(e.toString());
                         }
                         ToastUtils.show(AttentionOrFansActivity.this, "关注成功");
-                        EventBus.getDefault().post(new TaggedValue(15, ""));
-                        EventBus.getDefault().post(new TaggedValue(10, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                     } else {
                         // Unfollowing deletes the local row first, then moves user_per from 3 to 2
                         // and from 1 to 0.
@@ -256,13 +257,13 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                         users.set(position, bean);
                         adapter.setResultList(users);
                         ToastUtils.show(AttentionOrFansActivity.this, "已取消关注");
-                        EventBus.getDefault().post(new TaggedValue(15, ""));
-                        EventBus.getDefault().post(new TaggedValue(10, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                        EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                     }
                 }
                 // Posted after every response, even with a non-zero state. On success, this event
                 // goes out twice.
-                EventBus.getDefault().post(new TaggedValue(10, ""));
+                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
             }
 
             @Override
@@ -274,16 +275,16 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     /**
-     * isFollow false blocks the user; true lifts the block. Either way, the row at position
+     * isBlocked false blocks the user; true lifts the block. Either way, the row at position
      * changes only after a zero state.
      */
     @Override
-    public void onProgressSaved(String targetId, final int position, boolean isFollow) {
-        if (!isFollow) {
+    public void onProgressSaved(String targetId, final int position, boolean isBlocked) {
+        if (!isBlocked) {
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 try {
                                     // Blocking also drops the user from the local follow table. An
                                     // id that doesn't parse is only logged.
@@ -291,8 +292,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                EventBus.getDefault().post(new TaggedValue(15, ""));
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 // A blocked row gets user_per 0; an unblocked one gets 1.
                                 users.get(position).setUser_per(0);
                                 adapter.setResultList(users);
@@ -306,7 +307,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.cancelPullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 users.get(position).setUser_per(1);
                                 adapter.setResultList(users);
                             }
@@ -324,7 +325,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue taggedValue) {
-        if (taggedValue.getCode() == 17) {
+        if (taggedValue.getCode() == Config.RELATIONSHIP_CHANGE) {
             RelationBean bean = (RelationBean) taggedValue.getPayload();
             int relation = bean.getType();
             String id = bean.getUser_id();

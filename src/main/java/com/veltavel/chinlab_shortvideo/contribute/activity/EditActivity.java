@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.event.TaggedValue;
 import com.veltavel.chinlab_shortvideo.library.network.ApiClient;
@@ -137,9 +138,9 @@ public class EditActivity extends BaseActivity implements TextWatcher {
 
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserNickName(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
@@ -156,9 +157,9 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                     ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateRealName(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserRealName(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
@@ -176,9 +177,9 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                     ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateAutograph(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserSign(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
@@ -193,9 +194,9 @@ public class EditActivity extends BaseActivity implements TextWatcher {
                     ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.updateSpeciality(PublicResource.getInstance().getUserId(), et.getText().toString().trim()), new BaseObserver(this) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 PublicResource.getInstance().setUserPeciality(et.getText().toString().trim());
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
                                 finish();
                             }
                         }
