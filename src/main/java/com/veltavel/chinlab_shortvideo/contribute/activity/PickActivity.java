@@ -123,7 +123,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     private void initView() {
-        layoutManager = new ViewPagerLayoutManager(this, 1);
+        layoutManager = new ViewPagerLayoutManager(this, LinearLayoutManager.VERTICAL);
         adapter = new PickAdapter(this, this, 1);
         // Seeds the adapter from the same list that callbacks index into, which keeps positions
         // aligned.
@@ -143,7 +143,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
 
                 int  videolength=layoutManager.getItemCount();
                 //停止滑动且到达倒数第二个时请求下一页
-                if ((newState== 0)&&(nowpos>=videolength-2)){
+                if ((newState== RecyclerView.SCROLL_STATE_IDLE)&&(nowpos>=videolength-2)){
                     videoListPageCount++;
                     loadVideos();
                 }}
@@ -280,8 +280,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         });
     }
 
-    private void reportAction(String objectId, String videoId, String action_type, String timeLength) {
-        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.likeVideo(objectId, videoId, action_type, timeLength),
+    private void reportAction(String likeObject, String videoId, String currentUserId, String likeType) {
+        ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.likeVideo(likeObject, videoId, currentUserId, likeType),
                 new BaseObserver<VideoBean>(this) {
             @Override
             protected void onResult(BaseResult<VideoBean> result) {
