@@ -89,8 +89,8 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
         setTopTitleBar("");
         viewTopLine.setVisibility(View.GONE);
         taskId = getIntent().getStringExtra("task_id");
-        GridLayoutManager trendsLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(trendsLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is off, so the outer NestedScrollView does the scrolling and its scroll
         // listener below also triggers paging.
         recyclerView.setItemAnimator(null);
@@ -216,8 +216,8 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
 
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void selectVideo() {
-        // 0x29a is 666, the request code that onActivityResult checks for.
-        startActivityForResult(new Intent(this, VideoSelectActivity.class), 0x29a);
+        // Request code 666 is matched in onActivityResult.
+        startActivityForResult(new Intent(this, VideoSelectActivity.class), 666);
     }
 
     /**
@@ -240,26 +240,26 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
 
     @Override
     public void onError(int index) {
-        Intent aintent = new Intent(this, PickActivity.class);
-        Bundle abundle = new Bundle();
-        abundle.putParcelableArrayList("videoList", videoList);
-        abundle.putString("userId", PublicResource.getInstance().getUserId());
-        abundle.putInt("videoListPageCount", pageIndex);
-        abundle.putInt("nowVideoIndex", index);
-        abundle.putInt("type", 3);
-        aintent.putExtras(abundle);
-        aintent.putExtra("task_id", taskId);
+        Intent intent = new Intent(this, PickActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("videoList", videoList);
+        bundle.putString("userId", PublicResource.getInstance().getUserId());
+        bundle.putInt("videoListPageCount", pageIndex);
+        bundle.putInt("nowVideoIndex", index);
+        bundle.putInt("type", 3);
+        intent.putExtras(bundle);
+        intent.putExtra("task_id", taskId);
         EventBus.getDefault().post(new TaggedValue(14, ""));
-        startActivity(aintent);
+        startActivity(intent);
     }
 
     @Override
-    public void onVideosLoaded(int userCount, int frequency, ArrayList<VideoDataBean> list) {
+    public void onVideosLoaded(int position, int videoIndex, ArrayList<VideoDataBean> list) {
 
     }
 
             @Override
-            public void onTaskStarted(int userCount, HotTaskBean.ResultBean resultBean) {
+            public void onTaskStarted(int position, HotTaskBean.ResultBean resultBean) {
         
             }
     
