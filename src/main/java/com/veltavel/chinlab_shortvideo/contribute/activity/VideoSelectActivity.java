@@ -216,22 +216,22 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
     /**
      * Appends a bare bean for every local name missing from the server list, then returns the same
      * mutated list. Example: local [a, b] and server [b, c] give [b, c, a]. A name repeated
-     * locally but absent on the server is appended once per copy, since upLoadStrings is not
+     * locally but absent on the server is appended once per copy, since serverNames is not
      * updated inside the loop.
      */
     private List<UpLoadBean> mergeUploadRecords(List<UploadVideoDB> uploadVideoDB, List<UpLoadBean> upLoadBeans) {
-        List<String> uploadStrings = new ArrayList<>();
-        List<String> upLoadStrings = new ArrayList<>();
+        List<String> localNames = new ArrayList<>();
+        List<String> serverNames = new ArrayList<>();
         for (int i = 0; i < uploadVideoDB.size(); i++) {
-            uploadStrings.add(uploadVideoDB.get(i).getVideoName());
+            localNames.add(uploadVideoDB.get(i).getVideoName());
         }
         for (int i = 0; i < upLoadBeans.size(); i++) {
-            upLoadStrings.add(upLoadBeans.get(i).getBegin_video_name());
+            serverNames.add(upLoadBeans.get(i).getBegin_video_name());
         }
-        for (int i = 0; i < uploadStrings.size(); i++) {
-            if (!upLoadStrings.contains(uploadStrings.get(i))) {
+        for (int i = 0; i < localNames.size(); i++) {
+            if (!serverNames.contains(localNames.get(i))) {
                 UpLoadBean upLoadBean = new UpLoadBean();
-                upLoadBean.setBegin_video_name(uploadStrings.get(i));
+                upLoadBean.setBegin_video_name(localNames.get(i));
                 upLoadBeans.add(upLoadBean);
             }
         }
@@ -258,7 +258,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                         // are submitted first. Otherwise the server list and local names are
                         // merged and written back.
                         if (uploadVideoDB.size() > 0 && baseResult.getData().getResult().size() == 0) {
-                            removeUploadedRecords(uploadVideoDB);
+                            submitUploadRecords(uploadVideoDB);
                         } else {
                             List<UpLoadBean> upLoadBeans = mergeUploadRecords(uploadVideoDB, baseResult.getData().getResult());
                             saveUploadRecords(upLoadBeans);
@@ -354,20 +354,20 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
      * with no trailing comma. An empty list sends nothing, and a failed request rescans with the
      * local table's flags.
      */
-    private void removeUploadedRecords(final List<UploadVideoDB> uploadVideoDB) {
+    private void submitUploadRecords(final List<UploadVideoDB> uploadVideoDB) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (uploadVideoDB.size() > 0) {
-                    String string = "";
+                    String names = "";
                     for (int i = 0; i < uploadVideoDB.size(); i++) {
                         if (i == uploadVideoDB.size() - 1) {
-                            string = string + uploadVideoDB.get(i).getVideoName();
+                            names = names + uploadVideoDB.get(i).getVideoName();
                         } else {
-                            string = string + uploadVideoDB.get(i).getVideoName() + ",";
+                            names = names + uploadVideoDB.get(i).getVideoName() + ",";
                         }
                     }
-                    ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), string, ""), new BaseObserver(VideoSelectActivity.this) {
+                    ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), names, ""), new BaseObserver(VideoSelectActivity.this) {
                         @Override
                         protected void onResult(BaseResult baseResult) {
                             if (baseResult.getState() == 0) {
