@@ -32,7 +32,6 @@ import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -226,18 +225,18 @@ public class PickAdapter extends RecyclerView.Adapter {
         //点赞数量
         holder.pickCount.setText(String.valueOf(videoList.get(position).getLike()));
         //评论数量，加上本地保存的该视频的评论
-        int caomeiCount = 0;
+        int localCommentCount = 0;
         // Shown count is the server count plus locally stored comments whose "videoId" matches
         // this video. For example, 5 from the server and 2 local entries gives 7. Every stored map
         // must hold a String under "videoId", or equals() is called on null.
         if (BaseApplication.getInstance().getMapList().size() > 0) {
             for (int i = 0; i < BaseApplication.getInstance().getMapList().size(); i++) {
-                if (((String) ((Map) BaseApplication.getInstance().getMapList().get(i)).get("videoId")).equals(videoList.get(position).getVideo_id())) {
-                    caomeiCount++;
+                if (BaseApplication.getInstance().getMapList().get(i).get("videoId").equals(videoList.get(position).getVideo_id())) {
+                    localCommentCount++;
                 }
             }
         }
-        holder.commentCount.setText(String.valueOf(videoList.get(position).getComment() + caomeiCount));
+        holder.commentCount.setText(String.valueOf(videoList.get(position).getComment() + localCommentCount));
         // Own videos hide the report icon. getUserId() must not return null here.
         if (PublicResource.getInstance().getUserId().equals(videoList.get(position).getUser_id())) {
             holder.reportIcon.setVisibility(View.GONE);
