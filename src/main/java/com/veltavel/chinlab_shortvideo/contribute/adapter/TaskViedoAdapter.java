@@ -17,7 +17,6 @@ import com.veltavel.chinlab_shortvideo.contribute.bean.VideoDataBean;
 import com.veltavel.chinlab_shortvideo.contribute.listener.HotListener;
 import com.veltavel.chinlab_shortvideo.library.glide.GlideLoader;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -33,9 +32,7 @@ public class TaskViedoAdapter extends RecyclerView.Adapter<TaskViedoAdapter.MyVi
     public TaskViedoAdapter(List<VideoDataBean> videos, Context context, HotListener listener) {
         this.videos = videos;
         this.listener = listener;
-        // The field keeps the Context that get() returns, which is a strong reference for the
-        // adapter's lifetime.
-        this.context = new WeakReference<Context>(context).get();
+        this.context = context;
     }
 
     @NonNull
