@@ -40,8 +40,8 @@ public class VideoSelectAdapter extends RecyclerView.Adapter {
         //视频时长
         TextView durationText;
 
-        //未上传图标
-        LinearLayout noLayout;
+        //已上传遮罩
+        LinearLayout uploadedOverlay;
 
         public VideoSelectViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -58,10 +58,10 @@ public class VideoSelectAdapter extends RecyclerView.Adapter {
             thumb.setLayoutParams(params);
 
             durationText = itemView.findViewById(R.id.video_time);
-            noLayout = itemView.findViewById(R.id.ll_no);
+            uploadedOverlay = itemView.findViewById(R.id.ll_no);
             // The overlay gets the same LayoutParams instance as the thumbnail, so both always
             // share one size.
-            noLayout.setLayoutParams(params);
+            uploadedOverlay.setLayoutParams(params);
         }
     }
 
@@ -96,10 +96,10 @@ public class VideoSelectAdapter extends RecyclerView.Adapter {
 
         // Uploaded videos show the overlay instead of the duration.
         if (videos.get(position).isUpload()) {
-            holder.noLayout.setVisibility(View.VISIBLE);
+            holder.uploadedOverlay.setVisibility(View.VISIBLE);
             holder.durationText.setVisibility(View.GONE);
         } else {
-            holder.noLayout.setVisibility(View.GONE);
+            holder.uploadedOverlay.setVisibility(View.GONE);
             holder.durationText.setVisibility(View.VISIBLE);
             holder.durationText.setText(formatDuration(videos.get(position).getVideo_time()));
         }
