@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
     }
 
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onCameraDenied() {
+    void onStoragePermissionDenied() {
 
     }
 
