@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: upload a video from the device through the picker, the preview and the object storage. */
+/** Uploading a video from the device through the picker, the preview and the object storage. */
 @RunWith(AppTestRunner.class)
 public class HomeActivityUploadTest {
     @Before
