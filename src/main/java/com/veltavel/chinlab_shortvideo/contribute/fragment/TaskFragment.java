@@ -28,6 +28,7 @@ import com.veltavel.chinlab_shortvideo.contribute.adapter.HotTaskAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.NewTaskAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseFragment;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.HotTaskBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.TaskBean;
@@ -187,20 +188,20 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * returned like_object_id. An empty or null result resets them all to 0. adapterPosition must
      * still be a valid hotTaskList index when the response arrives.
      */
-    private void markVideosRead(String brand_id, int adapterPosition) {
+    private void markVideosRead(String videoIds, int adapterPosition) {
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
-                        ApiClient.apiService.getVideoReadStatus(PublicResource.getInstance().getUserId(), brand_id),
+                        ApiClient.apiService.getVideoReadStatus(PublicResource.getInstance().getUserId(), videoIds),
                         new BaseObserver<VideoIsReadBean>(getActivity()) {
                             @Override
                             protected void onResult(BaseResult<VideoIsReadBean> result) {
                                 if (result.getState() == 0) {
-                                    List<VideoIsReadBean.ResultBean> result1 = result.getData().getResult();
-                                    if (result1 != null && result1.size() > 0) {
+                                    List<VideoIsReadBean.ResultBean> readVideos = result.getData().getResult();
+                                    if (readVideos != null && readVideos.size() > 0) {
                                         //遍历，将已读视频标记
-                                        for (int i = 0; i < result1.size(); i++) {
+                                        for (int i = 0; i < readVideos.size(); i++) {
                                             for (int j = 0; j < hotTaskList.get(adapterPosition).getVideo_data().size(); j++) {
-                                                if (result1.get(i).getLike_object_id().equals(hotTaskList.get(adapterPosition).getVideo_data().get(j).getVideo_id())) {
+                                                if (readVideos.get(i).getLike_object_id().equals(hotTaskList.get(adapterPosition).getVideo_data().get(j).getVideo_id())) {
                                                     hotTaskList.get(adapterPosition).getVideo_data().get(j).setIs_pass(1);
                                                 }
                                             }
@@ -347,15 +348,15 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 点击任务上传抖乐
      */
     @Override
-    public void onTaskStarted(int taskIndicator, TaskBean.ResultBean task) {
+    public void onTaskStarted(int position, TaskBean.ResultBean task) {
         String taskId = "";
         String taskName = "";
-        // When taskIndicator is 0, task is not read and an empty id and name are passed on.
-        if (taskIndicator != 0) {
+        // Position 0 is the free-creation row: task is not read and an empty id and name are
+        // passed on.
+        if (position != 0) {
             taskId = task.getTask_id();
             taskName = task.getTask_name();
         }
-        BaseApplication.getInstance();
         // Uploading starts only while BaseApplication.initialized is false; otherwise a toast is
         // shown.
         if (!BaseApplication.initialized) {
@@ -372,9 +373,9 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 跳到任务详情页面
      */
     @Override
-    public void onTaskFinished(int taskIndicator, TaskBean.ResultBean task) {
-        // Nothing happens when taskIndicator is 0.
-        if (taskIndicator != 0) {
+    public void onTaskFinished(int position, TaskBean.ResultBean task) {
+        // Nothing happens for position 0, the free-creation row.
+        if (position != 0) {
             startActivity(new Intent(getContext(), TaskDetailActivity.class)
                     .putExtra("task_id", task.getTask_id()));
         }
@@ -430,22 +431,21 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         intent.putExtras(bundle);
         intent.putExtra("task_id", hotTaskList.get(index).getTask_id());
         intent.putExtra("hotListIndex", index);
-        EventBus.getDefault().post(new TaggedValue(14, ""));
+        EventBus.getDefault().post(new TaggedValue(Config.NEW_PLAY, ""));
         startActivityForResult(intent, 1);
     }
 
     /**
      * hotList点击上传抖乐
      *
-     * @param taskIndicator
+     * @param position
      * @param task
      */
     @Override
-    public void onTaskStarted(int taskIndicator, HotTaskBean.ResultBean task) {
+    public void onTaskStarted(int position, HotTaskBean.ResultBean task) {
         // Unlike the newest-task version, the id and name are always read from task.
         String taskId = task.getTask_id();
         String taskName = task.getTask_name();
-        BaseApplication.getInstance();
         if (!BaseApplication.initialized) {
             if (getActivity() != null) {
                 ((HomeActivity) getActivity()).setTaskInfo(taskId, taskName);
