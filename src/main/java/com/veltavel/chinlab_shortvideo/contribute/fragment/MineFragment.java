@@ -183,18 +183,18 @@ public class MineFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue tagValue) {
-        if (tagValue.getCode() == 10) {
-            loadUserBun(true);
+        if (tagValue.getCode() == Config.MINE_REFRESH_NUM) {
+            loadCounts(true);
             refreshSelfInfo();
-        } else if (tagValue.getCode() == 12) {
+        } else if (tagValue.getCode() == Config.MINE_REFRESH_AVATAR) {
             GlideLoader.loadCircleImage(getContext(), ivAvatar, Config.DOWNLOAD_BASE_URL + PublicResource.getInstance().getUserImage());
-        } else if (tagValue.getCode() == 13) {
-            loadUserBun(true);
+        } else if (tagValue.getCode() == Config.ATTENTION_ADD) {
+            loadCounts(true);
             refreshSelfInfo();
         }
     }
 
-    private void loadUserBun(final boolean renew) {
+    private void loadCounts(final boolean renew) {
         ApiClient.getInstance(getActivity())
                 .subscribeWithLifecycle(getActivity(),
                         ApiClient.apiService.getAccountInfo(userId)
@@ -232,7 +232,7 @@ public class MineFragment extends Fragment {
 
                 @Override
                 public void onReset() {
-                    loadUserBun(true);
+                    loadCounts(true);
                 }
             });
             pickFragment = MineVideoListFragment.newInstance(2, userId, blacklistState);
@@ -246,7 +246,7 @@ public class MineFragment extends Fragment {
 
                 @Override
                 public void onReset() {
-                    loadUserBun(true);
+                    loadCounts(true);
                 }
             });
             fragments.add(worksFragment);
@@ -326,7 +326,7 @@ public class MineFragment extends Fragment {
                                 return;
                             }
                             applyUserInfo(bean.getData());
-                            loadUserBun(false);
+                            loadCounts(false);
                         }
                     });
         }
@@ -375,44 +375,44 @@ public class MineFragment extends Fragment {
                             blacklistState = 0;
                         } else {
                             //查看userId是否在我的黑名单里 自己判断自己
-                            boolean isAddBlack = false;
-                            boolean isBlackAdded = false;
-                            List<String> blackUserId = new ArrayList<>();
+                            boolean blockedByMe = false;
+                            boolean blockedByThem = false;
+                            List<String> myBlacklist = new ArrayList<>();
                             for (int i = 0; i < bean.getSelf_user_blacklist().size(); i++) {
-                                blackUserId.add(bean.getSelf_user_blacklist().get(i).getUser_id());
+                                myBlacklist.add(bean.getSelf_user_blacklist().get(i).getUser_id());
                             }
-                            if (blackUserId.contains(userId)) {
+                            if (myBlacklist.contains(userId)) {
                                 blacklistState = 1;
-                                isAddBlack = true;
+                                blockedByMe = true;
                                 try {
                                     daoSession.getAllAttentionDBDao().deleteByKey(Long.parseLong(userId));
-                                    EventBus.getDefault().post(new TaggedValue(15, ""));
+                                    EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                             //查看自己是否在其黑名单里 以其他userId本人为主
-                            List<String> blacklist = new ArrayList<>();
+                            List<String> theirBlacklist = new ArrayList<>();
                             for (int i = 0; i < bean.getUser_blacklist().size(); i++) {
-                                blacklist.add(bean.getUser_blacklist().get(i).getUser_id());
+                                theirBlacklist.add(bean.getUser_blacklist().get(i).getUser_id());
                             }
-                            if (blacklist.contains(PublicResource.getInstance().getUserId())) {
+                            if (theirBlacklist.contains(PublicResource.getInstance().getUserId())) {
                                 blacklistState = 2;
-                                isBlackAdded = true;
+                                blockedByThem = true;
                                 try {
                                     daoSession.getAllAttentionDBDao().deleteByKey(Long.parseLong(userId));
-                                    EventBus.getDefault().post(new TaggedValue(15, ""));
+                                    EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            if (isAddBlack && isBlackAdded) {
+                            if (blockedByMe && blockedByThem) {
                                 blacklistState = 3;
                                 try {
                                     daoSession.getAllAttentionDBDao().deleteByKey(Long.parseLong(userId));
-                                    EventBus.getDefault().post(new TaggedValue(15, ""));
+                                    EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -551,9 +551,9 @@ public class MineFragment extends Fragment {
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                             }
-                                            EventBus.getDefault().post(new TaggedValue(15, ""));
-                                            EventBus.getDefault().post(new TaggedValue(10, ""));
-                                            EventBus.getDefault().post(new TaggedValue(17, new RelationBean(4, userId)));
+                                            EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                                            EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
+                                            EventBus.getDefault().post(new TaggedValue(Config.RELATIONSHIP_CHANGE, new RelationBean(4, userId)));
                                             ToastUtils.show(getActivity(), "拉黑成功");
                                             //延时关闭界面
                                             tvRelationship.postDelayed(new Runnable() {
@@ -617,18 +617,18 @@ public class MineFragment extends Fragment {
                                     //之前为2
                                     userPer = 3;
                                 }
-                                AllAttentionDB db = new AllAttentionDB();
-                                db.setId(Long.parseLong(userId));
-                                db.setUser_id(Long.parseLong(userId));
+                                AllAttentionDB attention = new AllAttentionDB();
+                                attention.setId(Long.parseLong(userId));
+                                attention.setUser_id(Long.parseLong(userId));
                                 try {
-                                    daoSession.getAllAttentionDBDao().insertOrReplace(db);
+                                    daoSession.getAllAttentionDBDao().insertOrReplace(attention);
                                 } catch (Exception e) {
                                     LogUtils.e(e.toString());
                                 }
 
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
-                                EventBus.getDefault().post(new TaggedValue(15, ""));
-                                EventBus.getDefault().post(new TaggedValue(17, new RelationBean(userPer, userId)));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.RELATIONSHIP_CHANGE, new RelationBean(userPer, userId)));
 
                                 //重载视频列表数据
                                 if (worksFragment != null) {
@@ -637,7 +637,7 @@ public class MineFragment extends Fragment {
                                 if (pickFragment != null) {
                                     pickFragment.reload();
                                 }
-                                loadUserBun(true);
+                                loadCounts(true);
                                 ToastUtils.show(getActivity(), "关注成功");
                             } else {
                                 daoSession.getAllAttentionDBDao().deleteByKey(Long.parseLong(userId));
@@ -650,14 +650,14 @@ public class MineFragment extends Fragment {
                                     userPer = 2;
                                 }
 
-                                EventBus.getDefault().post(new TaggedValue(10, ""));
-                                EventBus.getDefault().post(new TaggedValue(15, ""));
-                                EventBus.getDefault().post(new TaggedValue(17, new RelationBean(userPer, userId)));
+                                EventBus.getDefault().post(new TaggedValue(Config.MINE_REFRESH_NUM, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_CHANGE, ""));
+                                EventBus.getDefault().post(new TaggedValue(Config.RELATIONSHIP_CHANGE, new RelationBean(userPer, userId)));
 
                                 ToastUtils.show(getActivity(), "已取消关注");
                             }
                         }
-                        loadUserBun(true);
+                        loadCounts(true);
                     }
                 });
     }
@@ -683,16 +683,16 @@ public class MineFragment extends Fragment {
                     pbProgress.setProgress(progress);
                     break;
                 case 1112:
-                    Bitmap b = (Bitmap) msg.obj;
+                    Bitmap frame = (Bitmap) msg.obj;
                     rlUp.setVisibility(View.VISIBLE);
-                    ivUp.setImageBitmap(b);
+                    ivUp.setImageBitmap(frame);
                     break;
                 case 1113:
                     ToastUtils.show(getActivity(), "上传成功");
                     rlUp.setVisibility(View.GONE);
                     pbProgress.setProgress(0);
 
-                    loadUserBun(true);
+                    loadCounts(true);
                     if (worksFragment != null) {
                         worksFragment.reload();
                     }
@@ -708,7 +708,7 @@ public class MineFragment extends Fragment {
     });
 
     public void updateUploadProgress(long progress, long total, String realVideoPath) {
-        Message m = Message.obtain();
+        Message message = Message.obtain();
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(realVideoPath);
@@ -718,18 +718,18 @@ public class MineFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int per = (int) (progress * 100 / total);
-        m.what = 1111;
-        m.arg1 = per;
-        m.obj = bitmap;
-        handler.sendMessage(m);
+        int percent = (int) (progress * 100 / total);
+        message.what = 1111;
+        message.arg1 = percent;
+        message.obj = bitmap;
+        handler.sendMessage(message);
     }
 
-    public void handleUploadState(int i, String realVideoPath) {
+    public void handleUploadState(int state, String realVideoPath) {
         if (getActivity() != null) {
-            if (i == 1) {
+            if (state == 1) {
                 if (rlUp != null) {
-                    Message m = Message.obtain();
+                    Message message = Message.obtain();
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(realVideoPath);
@@ -739,11 +739,11 @@ public class MineFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    m.what = 1112;
-                    m.obj = bitmap;
-                    handler.sendMessage(m);
+                    message.what = 1112;
+                    message.obj = bitmap;
+                    handler.sendMessage(message);
                 }
-            } else if (i == 2) {
+            } else if (state == 2) {
                 if (rlUp != null) {
                     handler.sendEmptyMessageDelayed(1113, 1000);
                 }
