@@ -16,6 +16,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.veltavel.chinlab_shortvideo.contribute.activity.OtherAccountActivity;
 import com.veltavel.chinlab_shortvideo.contribute.activity.ReportListActivity;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.PickAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionDB;
 import com.veltavel.chinlab_shortvideo.contribute.bean.VideoBean;
@@ -110,7 +112,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     private void setupViews() {
         this.iv_back.setVisibility(View.GONE);
         this.tv_back_word.setVisibility(View.GONE);
-        this.layoutManager = new MyViewPagerLayoutManager(getActivity(), 1);
+        this.layoutManager = new MyViewPagerLayoutManager(getActivity(), LinearLayoutManager.VERTICAL);
         this.adapter = new PickAdapter(getActivity(), this, 0);
         if (videoList != null && videoList.size() > 0) {
             this.adapter.addVideos(videoList);
@@ -140,13 +142,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                 int lastVisibleItemPosition = layout.findLastVisibleItemPosition();
                 int totalItemCount = layout.getItemCount();
                 if (PickFragment.this.hasMoreData) {
-                    // Loads only once scrolling is idle (state 0) and the last visible page is one
-                    // of the last two. Example: with 10 items, a last visible index of 8 or 9
-                    // triggers a load.
-                    if (newState == 0 && lastVisibleItemPosition >= totalItemCount - 2) {
+                    // Loads only once scrolling is idle and the last visible page is one of the
+                    // last two. Example: with 10 items, a last visible index of 8 or 9 triggers a
+                    // load.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition >= totalItemCount - 2) {
                         PickFragment.this.loadVideos();
                     }
-                } else if (newState == 0 && lastVisibleItemPosition >= totalItemCount) {
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition >= totalItemCount) {
                     PickFragment.this.loadVideos();
                 }
             }
@@ -173,20 +175,20 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                 }
                 LogUtils.e("剩余数量：" + t.getData().getSurplusCount());
                 if (t.getData().getSurplusCount() <= 6 && t.getData().getSurplusCount() > 0) {
-                    List<VideoDataBean> map = PickFragment.this.filterNewVideos(t.getData().getResult());
+                    List<VideoDataBean> newVideos = PickFragment.this.filterNewVideos(t.getData().getResult());
                     if (PickFragment.this.previousVideos != null && PickFragment.this.previousVideos.size() > 0) {
                         PickFragment.this.previousVideos.clear();
                     }
                     // Only the latest batch is kept for de-duplication, so a repeat of an older
                     // batch is not caught.
-                    PickFragment.this.previousVideos = map;
-                    PickFragment.this.videoList.addAll(map);
+                    PickFragment.this.previousVideos = newVideos;
+                    PickFragment.this.videoList.addAll(newVideos);
                     if (PickFragment.this.videoList.size() > 0)
                         PickFragment.this.ivLuodi.setVisibility(View.GONE);
                     // The batch goes to videoList before the adapter, keeping adapter positions
                     // equal to videoList indices; every callback indexes videoList by adapter
                     // position.
-                    PickFragment.this.adapter.addVideos(map);
+                    PickFragment.this.adapter.addVideos(newVideos);
                     PickFragment.this.adapter.refresh();
                 } else if (t.getData().getResult() != null && t.getData().getResult().size() != 0) {
                     if (PickFragment.this.previousVideos != null && PickFragment.this.previousVideos.size() > 0) {
@@ -234,7 +236,6 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.likeVideo(type, videoId, userId, operType), new BaseObserver<VideoBean>(getActivity()) {
             @Override
             protected void onResult(BaseResult<VideoBean> t) {
-                t.getState();
             }
 
             @Override
@@ -244,8 +245,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         });
     }
 
-    private void followUser(String type) {
-        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), type, "1"), new BaseObserver(getActivity()) {
+    private void followUser(String followUserId) {
+        ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), followUserId, "1"), new BaseObserver(getActivity()) {
             @Override
             protected void onResult(BaseResult t) {
                 if (t.getState() == 0) {
@@ -260,17 +261,17 @@ public class PickFragment extends Fragment implements PlayerControlListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    EventBus.getDefault().post(new TaggedValue(13, ""));
-                    AllAttentionDB db = new AllAttentionDB();
+                    EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_ADD, ""));
+                    AllAttentionDB attention = new AllAttentionDB();
                     // Both fields get the followed user's id, so a repeat follow reaches
                     // insertOrReplace with the same id. Long.valueOf throws NumberFormatException
                     // here, outside any try, if the id is not a decimal number.
-                    db.setId(Long.valueOf(type));
-                    db.setUser_id(Long.valueOf(type));
+                    attention.setId(Long.valueOf(followUserId));
+                    attention.setUser_id(Long.valueOf(followUserId));
                     try {
                         // If opening the database failed, daoSession is still null. The resulting
                         // NullPointerException is caught just below.
-                        daoSession.getAllAttentionDBDao().insertOrReplace(db);
+                        daoSession.getAllAttentionDBDao().insertOrReplace(attention);
                     } catch (Exception e) {
                         LogUtils.e(e.toString());
                     }
@@ -347,13 +348,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
     @Override
     public void onPlay() {
-        ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.VISIBLE);
+        this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop).setVisibility(View.VISIBLE);
         this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPause2() {
-        ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.GONE);
+        this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop).setVisibility(View.GONE);
         this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
     }
 
@@ -366,16 +367,16 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         view.findViewById(R.id.tv_no_interest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickFragment.this.markNotInterested(((VideoDataBean) PickFragment.this.videoList.get(position)).getVideo_id());
+                PickFragment.this.markNotInterested(PickFragment.this.videoList.get(position).getVideo_id());
                 PickFragment.this.reportDialog.dismiss();
             }
         });
         view.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String videoName = ((VideoDataBean) PickFragment.this.videoList.get(position)).getVideo_name();
-                String user_id = ((VideoDataBean) PickFragment.this.videoList.get(position)).getUser_id();
-                String video_id = ((VideoDataBean) PickFragment.this.videoList.get(position)).getVideo_id();
+                String videoName = PickFragment.this.videoList.get(position).getVideo_name();
+                String user_id = PickFragment.this.videoList.get(position).getUser_id();
+                String video_id = PickFragment.this.videoList.get(position).getVideo_id();
                 PickFragment.this.startActivityForResult(new Intent(PickFragment.this.getContext(), ReportListActivity.class).putExtra("impeach_id", user_id).putExtra("im_video_name", videoName).putExtra("im_video_id", video_id), 5555);
                 PickFragment.this.reportDialog.dismiss();
             }
@@ -388,8 +389,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A toast shows only for request 5555, the code used at line 335, and only with result
-        // 3333.
+        // A toast shows only for request 5555, the code onFollow's report uses, and only with
+        // result 3333.
         if (requestCode == 5555 && resultCode == 3333) {
             ToastUtils.show(getActivity(), "举报成功");
         }
@@ -438,13 +439,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
     @SuppressLint({"UseSparseArrays"})
     private void recordPageVisit(int position, long time) {
-        boolean flag = false;
+        boolean recorded = false;
         for (int i = 0; i < this.pageTimestamps.size(); i++) {
             if (this.pageTimestamps.get(i).containsKey(position)) {
-                flag = true;
+                recorded = true;
             }
         }
-        if (!flag) {
+        if (!recorded) {
             HashMap<Integer, Long> pageTime = new HashMap<>();
             pageTime.put(position, time);
             this.pageTimestamps.add(pageTime);
@@ -511,16 +512,16 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         // Child 0 is the page on screen; it is null while the feed shows no page.
         View view = recyclerView.getChildAt(0);
         MyVideoPlay player = view == null ? null : view.findViewById(R.id.detail_player);
-        if (taggedValue.getCode() == 11 && view != null && videoList.get(recyclerView.getChildAdapterPosition(view)).getVideo_id().equals(taggedValue.getPayload())) {
+        if (taggedValue.getCode() == Config.COMMENT_ADD && view != null && videoList.get(recyclerView.getChildAdapterPosition(view)).getVideo_id().equals(taggedValue.getPayload())) {
             TextView comment_tv = view.findViewById(R.id.tv_my_pl);
             // Code 11 parses the shown comment count as an integer and adds 1. Non-numeric text
             // throws NumberFormatException.
-            comment_tv.setText(String.valueOf(Integer.valueOf(comment_tv.getText().toString()).intValue() + 1));
-        } else if (taggedValue.getCode() == 14) {
+            comment_tv.setText(String.valueOf(Integer.parseInt(comment_tv.getText().toString()) + 1));
+        } else if (taggedValue.getCode() == Config.NEW_PLAY) {
             // Code 14 makes the next unhide restart playback through startPlay instead of
             // resuming.
             pendingPlay = true;
-        } else if (taggedValue.getCode() == 15 && adapter != null) {
+        } else if (taggedValue.getCode() == Config.ATTENTION_CHANGE && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -549,7 +550,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
             // Autoplay on resume is skipped while the fragment is hidden. Failures from a missing
             // child are only logged.
             if (this.adapter != null && this.adapter.getItemCount() > 0 && !this.isHidden) {
-                ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.GONE);
+                this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop).setVisibility(View.GONE);
                 this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
                 startPlay(0);
             }
@@ -563,11 +564,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
     protected void hideSystemUi() {
         // SDK 12 to 18 and SDK 19 and up get different flag sets. SDK 11 and below get none.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(3842);
-            getActivity().getWindow().addFlags(134217728);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
