@@ -24,6 +24,7 @@ import com.veltavel.chinlab_shortvideo.contribute.activity.PickActivity;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.MineVideoListAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseFragment;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.VideoBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.VideoDataBean;
@@ -168,7 +169,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(),
                 request, new BaseObserver<VideoBean>(getActivity()) {
                     @Override
-                    protected void onFailure(Throwable throwable, boolean onNetWorkError, BaseResult body) {
+                    protected void onFailure(Throwable throwable, boolean isNetWorkError, BaseResult body) {
                         if (listType == 1) {
                             LogUtils.e("onFailure:Comment_GetUserVideoWorks");
                         } else {
@@ -262,7 +263,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                                     rl_no_video.setVisibility(View.VISIBLE);
                                 }
                             }
-                        } else if (result.getState() == 10014) {
+                        } else if (result.getState() == Config.USER_NO_DATA) {
                             tv_desc.setText("空空如也~");
                             iv_icon.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -299,7 +300,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
         bundle.putInt("nowVideoIndex", current);
         bundle.putInt("type", listType);
         intent.putExtras(bundle);
-        EventBus.getDefault().post(new TaggedValue(14, ""));
+        EventBus.getDefault().post(new TaggedValue(Config.NEW_PLAY, ""));
         startActivity(intent);
     }
 
