@@ -19,6 +19,7 @@ import com.veltavel.chinlab_shortvideo.BaseApplication;
 import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.CommentAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.CommentAllBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.CommentResultBean;
@@ -90,7 +91,6 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
         // The sheet keeps its size and position when the keyboard opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         return dialog;
@@ -253,7 +253,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                     localCommentBean.setComment_object_id(commentObjectId);
                                     try {
                                         daoSession.getCommentResultBeanDao().insertOrReplace(localCommentBean);
-                                        EventBus.getDefault().post(new TaggedValue(11, videoId));
+                                        EventBus.getDefault().post(new TaggedValue(Config.COMMENT_ADD, videoId));
                                     }catch (Exception ex) {
                                         LogUtils.e(ex.toString());
                                     }
@@ -277,12 +277,12 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
     /**
      * 点赞，取消点赞
      */
-    private void updateLike(final int position, String objectType, String id, String type_id, final String zan) {
+    private void updateLike(final int position, String objectType, String id, String userId, final String zan) {
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(),
                 ApiClient.apiService.likeVideo(
                         objectType,
                         id,
-                        type_id,
+                        userId,
                         zan),
                 new BaseObserver<VideoBean>(getActivity()) {
                     @Override
@@ -340,10 +340,10 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                         for (int i = 0; i < BaseApplication.getInstance().getMapList().size(); i++) {
                                             // Only entries recorded for this video are used. Every
                                             // map in the list must carry a "videoId" key.
-                                            if (((Map<String, String>) BaseApplication.getInstance().getMapList().get(i)).get("videoId").equals(videoId)) {
+                                            if (BaseApplication.getInstance().getMapList().get(i).get("videoId").equals(videoId)) {
                                                 try {
                                                     CommentResultBeanDao commentResultBeanDao = daoSession.getCommentResultBeanDao();
-                                                    localComments.addAll(commentResultBeanDao.queryBuilder().where(CommentResultBeanDao.Properties.Create_time.eq(((Map<String, String>) BaseApplication.getInstance().getMapList().get(i)).get("commentCreateTime"))).list());
+                                                    localComments.addAll(commentResultBeanDao.queryBuilder().where(CommentResultBeanDao.Properties.Create_time.eq(BaseApplication.getInstance().getMapList().get(i).get("commentCreateTime"))).list());
                                                 }catch (Exception e) {
                                                     LogUtils.e(e.toString());
                                                 }
@@ -351,27 +351,27 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                         }
                                         LogUtils.e("该视频本地评论有" + localComments.size() + "条");
                                         //去重，判断2分钟
-                                        List<Integer> list = new ArrayList<>();
+                                        List<Integer> expired = new ArrayList<>();
                                         if (localComments != null && localComments.size() > 0) {
                                             for (int i = 0; i < localComments.size(); i++) {
-                                                // The limit is (120 + 2) * 1000 = 122000 ms. A
+                                                // The limit is COMMENT_UPLOAD_TIME, 122000 ms. A
                                                 // comment created 130 s ago is removed, while one
                                                 // from 60 s ago is kept and shown in front of the
                                                 // server list.
-                                                if (System.currentTimeMillis() - localComments.get(i).getCreate_time() > (120 + 2) * 1000) {
-                                                    list.add(i);
+                                                if (System.currentTimeMillis() - localComments.get(i).getCreate_time() > Config.COMMENT_UPLOAD_TIME) {
+                                                    expired.add(i);
                                                 }
                                             }
                                         }
-                                        if (list != null && list.size() > 0) {
+                                        if (expired != null && expired.size() > 0) {
                                             // Indices are removed from the highest down, so
                                             // earlier removals do not shift the indices still to
                                             // remove.
-                                            for (int i = list.size() - 1; i >= 0; i--) {
+                                            for (int i = expired.size() - 1; i >= 0; i--) {
                                                 // The cast selects remove(int index) rather than
                                                 // remove(Object), which would look for an Integer
                                                 // element.
-                                                localComments.remove((int) list.get(i));
+                                                localComments.remove((int) expired.get(i));
                                             }
                                         }
                                         LogUtils.e("本地评论去重后还有" + localComments.size() + "条");
