@@ -20,7 +20,6 @@ import com.veltavel.chinlab_shortvideo.contribute.bean.VideoDataBean;
 import com.veltavel.chinlab_shortvideo.contribute.listener.IndexListener;
 import com.veltavel.chinlab_shortvideo.library.glide.GlideLoader;
 
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -34,10 +33,7 @@ public class MineVideoListAdapter extends RecyclerView.Adapter<MineVideoListAdap
     private IndexListener listener;
 
     public MineVideoListAdapter(List<VideoDataBean> videoList,Context context,IndexListener listener){
-        // The WeakReference is dropped right after get(), so the context field holds a strong
-        // reference.
-        WeakReference<Context> contextRef = new WeakReference<Context>(context);
-        this.context = contextRef.get();
+        this.context = context;
         this.videoList = videoList;
         this.listener = listener;
     }
