@@ -199,7 +199,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                             protected void onResult(BaseResult<VideoBean> baseResult) {
                                 // State 0 is treated as success. Other states change nothing on
                                 // screen or in the database.
-                                if (baseResult.getState() == 0) {
+                                if (baseResult.getState() == Config.SUCCESS_CODE) {
                                     CommentAllBean.ResultBean resultBean = new CommentAllBean.ResultBean();
                                     resultBean.setComment_content(commentContext);
                                     resultBean.setUser_id(PublicResource.getInstance().getUserId());
@@ -325,7 +325,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                             @Override
                             protected void onResult(BaseResult<CommentAllBean> baseResult) {
                                 try {
-                                    if (baseResult.getState() == 0) {
+                                    if (baseResult.getState() == Config.SUCCESS_CODE) {
                                         // On a non-zero state the previous list is kept. getResult
                                         // may itself be null, which the later checks allow.
                                         comments = baseResult.getData().getResult();

@@ -203,7 +203,7 @@ public class MineFragment extends Fragment {
                     @Override
                     protected void onResult(BaseResult<UserBunBean> bean) {
                         // An answer that comes after the view is destroyed has nothing to show.
-                        if (bean.getState() == 0 && tvAttention != null) {
+                        if (bean.getState() == Config.SUCCESS_CODE && tvAttention != null) {
                             updateCounts(bean.getData(), renew);
                         }
                     }
@@ -545,7 +545,7 @@ public class MineFragment extends Fragment {
 
                                     @Override
                                     protected void onResult(BaseResult bean) {
-                                        if (bean.getState() == 0) {
+                                        if (bean.getState() == Config.SUCCESS_CODE) {
                                             try {
                                                 daoSession.getAllAttentionDBDao().deleteByKey(Long.parseLong(userId));
                                             } catch (NumberFormatException e) {
@@ -604,7 +604,7 @@ public class MineFragment extends Fragment {
 
                     @Override
                     protected void onResult(BaseResult bean) {
-                        if (bean.getState() == 0) {
+                        if (bean.getState() == Config.SUCCESS_CODE) {
                             if (userPer == 0 || userPer == 2) {
                                 //添加关注
 

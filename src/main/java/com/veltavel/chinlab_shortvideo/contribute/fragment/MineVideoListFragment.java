@@ -198,7 +198,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                         // and 10014 shows the empty notice. Any other state leaves the rest
                         // unchanged.
                         swipe.setRefreshing(false);
-                        if (result.getState() == 0) {
+                        if (result.getState() == Config.SUCCESS_CODE) {
                             if ((result.getData().getResult() != null) && (result.getData().getResult().size() > 0)) {
                                 // Clearing only on page 1 keeps earlier pages when later ones
                                 // append.

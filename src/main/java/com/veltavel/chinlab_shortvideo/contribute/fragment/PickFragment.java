@@ -249,7 +249,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), followUserId, "1"), new BaseObserver(getActivity()) {
             @Override
             protected void onResult(BaseResult t) {
-                if (t.getState() == 0) {
+                if (t.getState() == Config.SUCCESS_CODE) {
                     // The follow animation runs on the page on screen, whichever page the request
                     // was made from.
                     ImageView iv_atten = recyclerView.getChildAt(0).findViewById(R.id.iv_atten);
@@ -400,7 +400,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         ApiClient.getInstance(getActivity()).subscribeWithLifecycle(getActivity(), ApiClient.apiService.markVideoUninterested(PublicResource.getInstance().getUserId(), videoId), new BaseObserver(getActivity()) {
             @Override
             protected void onResult(BaseResult t) {
-                if (t.getState() == 0) {
+                if (t.getState() == Config.SUCCESS_CODE) {
                     ToastUtils.show(PickFragment.this.getActivity(), "操作成功");
                 }
             }

@@ -144,7 +144,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             @Override
                             protected void onResult(BaseResult<HotTaskBean> result) {
                                 loadingHot = false;
-                                if (result.getState() == 0) {
+                                if (result.getState() == Config.SUCCESS_CODE) {
                                     if (hotPage == 1) {
                                         hotTaskList.clear();
                                     }
@@ -195,7 +195,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         new BaseObserver<VideoIsReadBean>(getActivity()) {
                             @Override
                             protected void onResult(BaseResult<VideoIsReadBean> result) {
-                                if (result.getState() == 0) {
+                                if (result.getState() == Config.SUCCESS_CODE) {
                                     List<VideoIsReadBean.ResultBean> readVideos = result.getData().getResult();
                                     if (readVideos != null && readVideos.size() > 0) {
                                         //遍历，将已读视频标记
@@ -236,7 +236,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             @Override
                             protected void onResult(BaseResult<TaskBean> result) {
                                 swipe.setRefreshing(false);
-                                if (result.getState() == 0) {
+                                if (result.getState() == Config.SUCCESS_CODE) {
                                     // The full list is kept so "next batch" can page locally
                                     // without another request.
                                     taskList.clear();
