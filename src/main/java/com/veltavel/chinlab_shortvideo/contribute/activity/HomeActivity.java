@@ -30,6 +30,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.listener.PlayPauseListener;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionDB;
@@ -156,7 +157,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                 new BaseObserver<VideoSingleBean>(this) {
                     @Override
                     protected void onResult(BaseResult<VideoSingleBean> t) {
-                        if (t.getState() == 0) {
+                        if (t.getState() == Config.SUCCESS_CODE) {
                             // VideoActivity opens unless this activity name is the one already
                             // stored and marked as played. The name is stored before opening, so a
                             // repeat response does not reopen it.
@@ -203,7 +204,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
         // Code 16 carries an UpTaskBean and starts a task upload without the picker. The duration
         // checks in onActivityResult do not apply, and initialized is only set by the first
         // progress callback.
-        if (value.getCode() == 16) {
+        if (value.getCode() == Config.UpLOAD_MP4) {
             UpTaskBean taskBean = (UpTaskBean) value.getPayload();
             taskId = taskBean.getTask_id();
             taskName = taskBean.getTask_name();
@@ -277,7 +278,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                             protected void onResult(BaseResult<UpBean> t) {
                                 // version_name is parsed as an integer and compared with the
                                 // installed versionCode. It must be numeric, or parseInt throws.
-                                if (t.getState() == 0) {
+                                if (t.getState() == Config.SUCCESS_CODE) {
                                     // 判断服务器上app版本是否大于当前安装app版本
                                     if (versionCode < Integer.parseInt(t.getData().getVersion_name())) {
                                         showUpdateDialog(t.getData());
@@ -474,10 +475,10 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
             // The flag is set before the duration checks, so both rejection branches must reset
             // it. Accepted range is 5000 to 21000 ms inclusive. videoTime defaults to 0, so a
             // missing extra is rejected as too short.
-            if (data.getLongExtra("videoTime", 0) < 5000) {
+            if (data.getLongExtra("videoTime", 0) < Config.MIN_LONGTH) {
                 ToastUtils.show(HomeActivity.this, "视频时长不能少于5s");
                 BaseApplication.getInstance().initialized = false;
-            } else if (data.getLongExtra("videoTime", 0) > 21000) {
+            } else if (data.getLongExtra("videoTime", 0) > Config.MAX_LONGTH) {
                 ToastUtils.show(HomeActivity.this, "视频时长不能超过20s");
                 BaseApplication.getInstance().initialized = false;
             } else {
@@ -630,7 +631,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
                 new BaseObserver<AllAttentionBean>(this) {
                     @Override
                     protected void onResult(BaseResult<AllAttentionBean> t) {
-                        if (t.getState() == 0) {
+                        if (t.getState() == Config.SUCCESS_CODE) {
                             List<AllAttentionBean.ResultBean> attentionList = t.getData().getResult();
                             // 首先删除本地所有关注记录
                             try {

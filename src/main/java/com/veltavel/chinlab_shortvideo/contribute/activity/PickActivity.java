@@ -23,6 +23,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.PickAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.AllAttentionDB;
 import com.veltavel.chinlab_shortvideo.contribute.bean.TaskDetailBean;
@@ -171,14 +172,14 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     public void onMessageEvent(TaggedValue event) {
         // Code 11 adds one to the comment count on the current page. That text must parse as an
         // integer, or Integer.valueOf throws.
-        if (event.getCode() == 11) {
+        if (event.getCode() == Config.COMMENT_ADD) {
             TextView textView = recyclerView.getChildAt(0).findViewById(R.id.tv_my_pl);
             int comment = Integer.valueOf(textView.getText().toString()).intValue();
             comment += 1;
             textView.setText(String.valueOf(comment));
         }
         // Code 15 only redraws, for changes made elsewhere.
-        if (event.getCode() == 15) {
+        if (event.getCode() == Config.ATTENTION_CHANGE) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -222,7 +223,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getTaskDetail(taskId, videoListPageCount + ""), new BaseObserver<TaskDetailBean>(this) {
             @Override
             protected void onResult(BaseResult<TaskDetailBean> result) {
-                if (result.getState() == 0) {
+                if (result.getState() == Config.SUCCESS_CODE) {
                     if (result.getData().getResult() != null && result.getData().getResult().size() > 0) {
                         videoList.addAll(result.getData().getResult());
                         // Joins the page's ids with commas. Example: ids 101, 102, 103 give
@@ -256,7 +257,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getVideoReadStatus(PublicResource.getInstance().getUserId(), videoIds), new BaseObserver<VideoIsReadBean>(this) {
             @Override
             protected void onResult(BaseResult<VideoIsReadBean> result) {
-                if (result.getState() == 0) {
+                if (result.getState() == Config.SUCCESS_CODE) {
                     List<VideoIsReadBean.ResultBean> resultBeanList = result.getData().getResult();
                     if (resultBeanList != null && resultBeanList.size() > 0) {
                         for (int i = 0; i < resultBeanList.size(); i++) {
@@ -365,12 +366,12 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
                 user_id, "1"), new BaseObserver(this) {
             @Override
             protected void onResult(BaseResult result) {
-                if (result.getState() == 0) {
+                if (result.getState() == Config.SUCCESS_CODE) {
                     ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_atten);
                     recyclerView.getChildAt(0).findViewById(R.id.tv_atten_word).setVisibility(View.INVISIBLE);
                     AttentionViewAnimator animator = new AttentionViewAnimator(imageView);
                     animator.animator();
-                    EventBus.getDefault().post(new TaggedValue(13, ""));
+                    EventBus.getDefault().post(new TaggedValue(Config.ATTENTION_ADD, ""));
                     AllAttentionDB allAttentionDB = new AllAttentionDB();
                     // user_id must parse as a long. It is used as both the row key and the user
                     // id, so insertOrReplace keeps one row per followed user.
@@ -507,7 +508,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.markVideoUninterested(PublicResource.getInstance().getUserId(), videoId), new BaseObserver(this) {
             @Override
             protected void onResult(BaseResult result) {
-                if (result.getState() == 0) {
+                if (result.getState() == Config.SUCCESS_CODE) {
                     ToastUtils.show(PickActivity.this, "操作成功");
                 }
             }

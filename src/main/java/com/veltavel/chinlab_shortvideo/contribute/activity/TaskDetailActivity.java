@@ -22,6 +22,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.TaskViedoAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.HotTaskBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.TaskBean;
@@ -134,7 +135,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
                         loading = false;
                         // Only state 0 is handled; any other state leaves the list and the paging
                         // unchanged.
-                        if (result.getState() == 0) {
+                        if (result.getState() == Config.SUCCESS_CODE) {
                             // 第一页时清空列表并显示任务信息
                             if (pageIndex == 1) {
                                 videoList.clear();
@@ -249,7 +250,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
         bundle.putInt("type", 3);
         intent.putExtras(bundle);
         intent.putExtra("task_id", taskId);
-        EventBus.getDefault().post(new TaggedValue(14, ""));
+        EventBus.getDefault().post(new TaggedValue(Config.NEW_PLAY, ""));
         startActivity(intent);
     }
 
@@ -274,12 +275,12 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
                         long time = data.getLongExtra("videoTime", 0);
                         // Accepted durations run from 5000 to 21000 ms inclusive; anything outside
                         // that range shows a toast and stops.
-                        if (time<5000){
+                        if (time<Config.MIN_LONGTH){
                             ToastUtils.show(this,"视频时长不能少于5s");
                             BaseApplication.getInstance().initialized=false;
                             return;
                         }
-                        if (time>21000){
+                        if (time>Config.MAX_LONGTH){
                             ToastUtils.show(this,"视频时长不能超过20s");
                             BaseApplication.getInstance().initialized=false;
                             return;
@@ -298,7 +299,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
                         upTaskBean.setLocationVideoName(data.getStringExtra("videoName"));
                         // Hands the task id, the task name and the local file to event 16
                         // subscribers; nothing is uploaded here.
-                        EventBus.getDefault().post(new TaggedValue(16, upTaskBean));
+                        EventBus.getDefault().post(new TaggedValue(Config.UpLOAD_MP4, upTaskBean));
                     }
                 }
     

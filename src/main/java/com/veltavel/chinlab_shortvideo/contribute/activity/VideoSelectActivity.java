@@ -21,6 +21,7 @@ import com.veltavel.chinlab_shortvideo.R;
 import com.veltavel.chinlab_shortvideo.contribute.adapter.VideoSelectAdapter;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpLoadBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpLoadResultBean;
@@ -247,7 +248,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> baseResult) {
                     // State 0 is success. Other states rescan as a failure does.
-                    if (baseResult.getState() == 0) {
+                    if (baseResult.getState() == Config.SUCCESS_CODE) {
                         List<UploadVideoDB> uploadVideoDB = new ArrayList<>();
                         try {
                             uploadVideoDB.addAll(daoSession.getUploadVideoDBDao().queryBuilder().list());
@@ -370,7 +371,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                     ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), names, ""), new BaseObserver(VideoSelectActivity.this) {
                         @Override
                         protected void onResult(BaseResult baseResult) {
-                            if (baseResult.getState() == 0) {
+                            if (baseResult.getState() == Config.SUCCESS_CODE) {
                                 // The repeated fetch sees an empty local table, so it takes the
                                 // merge branch and cannot loop back here.
                                 daoSession.getUploadVideoDBDao().deleteAll();
