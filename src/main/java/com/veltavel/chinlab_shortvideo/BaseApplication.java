@@ -84,7 +84,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
     public void syncUploadRecords() {
 
         if (!TextUtils.isEmpty(PublicResource.getInstance().getUserId())) {
-            ApiClient.getInstance(null).subscribe2(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
+            ApiClient.getInstance(null).subscribeWithoutLifecycle(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> data) {
                     if (data.getState() == 0) {
@@ -226,7 +226,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                             begin_video_name = begin_video_name + uploadVideoDBS.get(j).getVideoName() + ",";
                         }
                     }
-                    ApiClient.getInstance(null).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
+                    ApiClient.getInstance(null).subscribeWithoutLifecycle(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
                         @Override
                         protected void onResult(BaseResult data) {
                             if (data.getState() == 0) {

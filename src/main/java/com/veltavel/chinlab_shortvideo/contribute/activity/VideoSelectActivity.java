@@ -243,7 +243,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
      */
     private void fetchUploadRecords() {
         if (!TextUtils.isEmpty(PublicResource.getInstance().getUserId())) {
-            ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(VideoSelectActivity.this) {
+            ApiClient.getInstance(VideoSelectActivity.this).subscribeWithoutLifecycle(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(VideoSelectActivity.this) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> baseResult) {
                     // State 0 is success. Other states rescan as a failure does.
@@ -367,7 +367,7 @@ public class VideoSelectActivity extends BaseActivity implements ValueListener {
                             string = string + uploadVideoDB.get(i).getVideoName() + ",";
                         }
                     }
-                    ApiClient.getInstance(VideoSelectActivity.this).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), string, ""), new BaseObserver(VideoSelectActivity.this) {
+                    ApiClient.getInstance(VideoSelectActivity.this).subscribeWithoutLifecycle(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), string, ""), new BaseObserver(VideoSelectActivity.this) {
                         @Override
                         protected void onResult(BaseResult baseResult) {
                             if (baseResult.getState() == 0) {

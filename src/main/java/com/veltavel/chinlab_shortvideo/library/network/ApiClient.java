@@ -222,7 +222,7 @@ public class ApiClient<T> {
     /**
      * 与生命周期无关的
      */
-    public void subscribe2(Observable<BaseResult<T>> observable, BaseObserver observer) {
+    public void subscribeWithoutLifecycle(Observable<BaseResult<T>> observable, BaseObserver observer) {
         observable
                 .compose(applySchedulers())
                 .subscribe(observer);
