@@ -297,8 +297,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onPositionChanged(int position) {
-        // Same as onPageChanged except for the last argument, "1" here and "0" there.
+    public void onLikeClick(int position) {
+        // Same as onDislikeClick except for the last argument, "1" here and "0" there.
         reportAction("1", videoList.get(position).getVideo_id(), PublicResource.getInstance().getUserId(), "1");
         VideoDataBean videoDataBean = videoList.get(position);
         videoDataBean.setIs_pass(1);
@@ -306,7 +306,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onDislikeClick(int position) {
         reportAction("1", videoList.get(position).getVideo_id(), PublicResource.getInstance().getUserId(), "0");
         VideoDataBean videoDataBean = videoList.get(position);
         videoDataBean.setIs_pass(1);
@@ -338,7 +338,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onSeek(int position, boolean is_follow) {
+    public void onAuthorClick(int position, boolean is_follow) {
         String user_id = videoList.get(position).getUser_id();
         // Tapping a video of the list's owner or one's own does nothing. Otherwise the follow
         // state is passed on as type 1 or 0.
@@ -347,7 +347,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onLike(int position) {
+    public void onCommentClick(int position) {
         // Stores the video and author that the comment sheet reads before opening it.
         PublicResource.getInstance().setNowCommentByVideo(videoList.get(position).getVideo_id());
         PublicResource.getInstance().setNowVideoByAuthor(videoList.get(position).getUser_id());
@@ -356,7 +356,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onComment(int position) {
+    public void onFollowClick(int position) {
         followUser(videoList.get(position).getUser_id());
     }
 
@@ -438,7 +438,7 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onShare(int position) {
+    public void onVideoPrepared(int position) {
         final ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_thumb);
         // Created on the main thread, so the thumbnail is hidden there 100 ms later.
         new Handler().postDelayed(new Runnable() {
@@ -450,21 +450,21 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
     }
 
     @Override
-    public void onPlay() {
+    public void onVideoPaused() {
         ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_stop);
         imageView.setVisibility(View.VISIBLE);
         recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPause2() {
+    public void onVideoResumed() {
         ImageView imageView = recyclerView.getChildAt(0).findViewById(R.id.iv_stop);
         imageView.setVisibility(View.GONE);
         recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
     }
 
     @Override
-    public void onFollow(final int position) {
+    public void onReportClick(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.report_dialog_layout, null);
         view.findViewById(R.id.tv_no_interest).setOnClickListener(new View.OnClickListener() {

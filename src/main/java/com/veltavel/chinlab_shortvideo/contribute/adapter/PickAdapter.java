@@ -250,7 +250,7 @@ public class PickAdapter extends RecyclerView.Adapter {
         holder.reportIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onFollow(position);
+                listener.onReportClick(position);
             }
         });
 
@@ -285,7 +285,7 @@ public class PickAdapter extends RecyclerView.Adapter {
         holder.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPositionChanged(position);
+                listener.onLikeClick(position);
 
                 holder.pickLayout.setVisibility(View.GONE);
                 holder.managerLayout.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class PickAdapter extends RecyclerView.Adapter {
         holder.noLikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPageChanged(position);
+                listener.onDislikeClick(position);
 
                 holder.pickLayout.setVisibility(View.GONE);
                 holder.managerLayout.setVisibility(View.VISIBLE);
@@ -313,21 +313,21 @@ public class PickAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Also passes whether the author is already followed, read from the local table at
                 // click time.
-                listener.onSeek(position, isAttended(Long.valueOf(videoList.get(position).getUser_id())));
+                listener.onAuthorClick(position, isAttended(Long.valueOf(videoList.get(position).getUser_id())));
             }
         });
 
         holder.myCommentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onLike(position);
+                listener.onCommentClick(position);
             }
         });
 
         holder.attentionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onComment(position);
+                listener.onFollowClick(position);
             }
         });
 

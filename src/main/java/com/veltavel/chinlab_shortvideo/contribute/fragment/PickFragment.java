@@ -286,8 +286,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     @Override
-    public void onPositionChanged(int position) {
-        // Unlike onPageChanged, there is no try here, so position must be a valid videoList index.
+    public void onLikeClick(int position) {
+        // Unlike onDislikeClick, there is no try here, so position must be a valid videoList index.
         sendVideoFeedback("1", videoList.get(position).getVideo_id(), PublicResource.getInstance().getUserId(), "1");
         VideoDataBean videoDataBean = videoList.get(position);
         videoDataBean.setIs_pass(1);
@@ -296,7 +296,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onDislikeClick(int position) {
         try {
             sendVideoFeedback("1", videoList.get(position).getVideo_id(), PublicResource.getInstance().getUserId(), "0");
             VideoDataBean videoDataBean = videoList.get(position);
@@ -324,13 +324,13 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     @Override
-    public void onSeek(int position, boolean isSeek) {
+    public void onAuthorClick(int position, boolean isSeek) {
         String user_id = videoList.get(position).getUser_id();
         startActivity(new Intent(getContext(), OtherAccountActivity.class).putExtra("user_id", user_id).putExtra("type", isSeek ? 1 : 0));
     }
 
     @Override
-    public void onLike(int position) {
+    public void onCommentClick(int position) {
         // The video and author are stored in PublicResource before the comment sheet is shown.
         PublicResource.getInstance().setNowCommentByVideo(videoList.get(position).getVideo_id());
         PublicResource.getInstance().setNowVideoByAuthor(this.videoList.get(position).getUser_id());
@@ -340,25 +340,25 @@ public class PickFragment extends Fragment implements PlayerControlListener {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onComment(final int position) {
+    public void onFollowClick(final int position) {
         // Follows the author of the video at position.
         followUser(videoList.get(position).getUser_id());
     }
 
     @Override
-    public void onPlay() {
+    public void onVideoPaused() {
         ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.VISIBLE);
         this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPause2() {
+    public void onVideoResumed() {
         ((ImageView) this.recyclerView.getChildAt(0).findViewById(R.id.iv_stop)).setVisibility(View.GONE);
         this.recyclerView.getChildAt(0).findViewById(R.id.tv_stop_word).setVisibility(View.GONE);
     }
 
     @Override
-    public void onFollow(final int position) {
+    public void onReportClick(final int position) {
         // A new dialog is built on each call. reportDialog holds the latest one so the click
         // handlers can dismiss it.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogStyle);
@@ -482,7 +482,7 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     }
 
     @Override
-    public void onShare(int position) {
+    public void onVideoPrepared(int position) {
         ImageView imageIV = recyclerView.getChildAt(0).findViewById(R.id.iv_thumb);
         // The Handler is bound to the calling thread's Looper. The thumbnail of child 0 is hidden
         // 150 ms later.

@@ -4,21 +4,21 @@ package com.veltavel.chinlab_shortvideo.contribute.listener;
  * Player and feed actions; positions are item indexes in the feed.
  */
 public interface PlayerControlListener {
-    void onPlay();
+    void onVideoPaused();
 
-    void onPositionChanged(int position);
+    void onLikeClick(int position);
 
-    void onSeek(int progress, boolean fromUser);
+    void onAuthorClick(int position, boolean followed);
 
-    void onPause2();
+    void onVideoResumed();
 
-    void onPageChanged(int position);
+    void onDislikeClick(int position);
 
-    void onLike(int position);
+    void onCommentClick(int position);
 
-    void onComment(int position);
+    void onFollowClick(int position);
 
-    void onShare(int position);
+    void onVideoPrepared(int position);
 
-    void onFollow(int position);
+    void onReportClick(int position);
 }

@@ -36,13 +36,13 @@ public class VideoPlayerListener implements com.shuyu.gsyvideoplayer.listener.Vi
     }
 
     /**
-     * Reports the current position through onShare. It also sets isPrepared, without which the tap
+     * Reports the current position through onVideoPrepared. It also sets isPrepared, without which the tap
      * toggle in onClickBlankFullscreen does nothing.
      */
     @Override
     public void onPrepared(String url, Object... objects) {             //加载完成
         playPosition =((StandardGSYVideoPlayer) objects[1]).getPlayPosition();
-        controlListener.onShare(playPosition);
+        controlListener.onVideoPrepared(playPosition);
         isPrepared=true;
         LogUtils.e("加载完成");
     }
@@ -176,15 +176,14 @@ public class VideoPlayerListener implements com.shuyu.gsyvideoplayer.listener.Vi
         if (now - lastToggleTime > 1000) {
             lastToggleTime = now;
             if(isPrepared){
-                // Pausing calls onPlay and resuming calls onPause2, so implementers see the
-                // opposite names.
+                // Pausing calls onVideoPaused and resuming calls onVideoResumed.
                 if(isPlaying){
                     video.onVideoPause();
-                    controlListener.onPlay();
+                    controlListener.onVideoPaused();
                     isPlaying=false;
                 }else{
                     video.onVideoResume(true);
-                    controlListener.onPause2();
+                    controlListener.onVideoResumed();
                     isPlaying=true;
                 }
             }
