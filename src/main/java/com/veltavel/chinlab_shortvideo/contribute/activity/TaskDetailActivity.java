@@ -239,7 +239,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
     }
 
     @Override
-    public void onError(int index) {
+    public void onItemClick(int index) {
         Intent aintent = new Intent(this, PickActivity.class);
         Bundle abundle = new Bundle();
         abundle.putParcelableArrayList("videoList", videoList);
@@ -254,12 +254,12 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
     }
 
     @Override
-    public void onVideosLoaded(int userCount, int frequency, ArrayList<VideoDataBean> list) {
+    public void onVideoClick(int userCount, int frequency, ArrayList<VideoDataBean> list) {
 
     }
 
             @Override
-            public void onTaskStarted(int userCount, HotTaskBean.ResultBean resultBean) {
+            public void onJoinClick(int userCount, HotTaskBean.ResultBean resultBean) {
         
             }
     

@@ -72,18 +72,18 @@ public class HotTaskAdapter extends RecyclerView.Adapter<HotTaskAdapter.HotTaskV
             public void onSelected(int pos) {
                 // The cast requires getVideo_data to return an ArrayList; any other List throws
                 // ClassCastException.
-                listener.onVideosLoaded(position, pos, (ArrayList<VideoDataBean>) task.getVideo_data());
+                listener.onVideoClick(position, pos, (ArrayList<VideoDataBean>) task.getVideo_data());
             }
         }));
 
-        // A tap on the row background goes to onError, and the join button goes to onTaskStarted
+        // A tap on the row background goes to onItemClick, and the join button goes to onJoinClick
         // with the task bean.
         holder.backLayout.setOnClickListener(v -> {
-            listener.onError(position);
+            listener.onItemClick(position);
         });
 
         holder.joinButton.setOnClickListener(v -> {
-            listener.onTaskStarted(position, task);
+            listener.onJoinClick(position, task);
         });
     }
 

@@ -66,13 +66,13 @@ public class NewTaskAdapter extends RecyclerView.Adapter<NewTaskAdapter.TaskView
         }
         // A final copy so that the lambda and the inner class can capture it.
         final TaskBean.ResultBean finalTask = task;
-        // The join button goes to onTaskStarted and the whole row goes to onTaskFinished. Both
+        // The join button goes to onJoinClick and the whole row goes to onTaskClick. Both
         // receive the bound position, where 0 means free creation.
-        holder.joinButton.setOnClickListener(v -> listener.onTaskStarted(position, finalTask));
+        holder.joinButton.setOnClickListener(v -> listener.onJoinClick(position, finalTask));
         holder.container.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                listener.onTaskFinished(position,finalTask);
+                listener.onTaskClick(position,finalTask);
             }
         });
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows the cover images of a task's videos. Tapping a cover reports the row position through
- * HotListener.onError.
+ * HotListener.onItemClick.
  */
 public class TaskViedoAdapter extends RecyclerView.Adapter<TaskViedoAdapter.MyViewHolder> {
 
@@ -55,7 +55,7 @@ public class TaskViedoAdapter extends RecyclerView.Adapter<TaskViedoAdapter.MyVi
             @Override
             public void onClick(View view) {
                 // Reports the position captured when this row was bound.
-                listener.onError(position);
+                listener.onItemClick(position);
             }
         });
         // The head marker is only shown on the first video

@@ -347,7 +347,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 点击任务上传抖乐
      */
     @Override
-    public void onTaskStarted(int taskIndicator, TaskBean.ResultBean task) {
+    public void onJoinClick(int taskIndicator, TaskBean.ResultBean task) {
         String taskId = "";
         String taskName = "";
         // When taskIndicator is 0, task is not read and an empty id and name are passed on.
@@ -372,7 +372,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 跳到任务详情页面
      */
     @Override
-    public void onTaskFinished(int taskIndicator, TaskBean.ResultBean task) {
+    public void onTaskClick(int taskIndicator, TaskBean.ResultBean task) {
         // Nothing happens when taskIndicator is 0.
         if (taskIndicator != 0) {
             startActivity(new Intent(getContext(), TaskDetailActivity.class)
@@ -403,7 +403,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * @param index
      */
     @Override
-    public void onError(int index) {
+    public void onItemClick(int index) {
         // Opens the detail screen of the hot task at index.
         startActivity(new Intent(getContext(), TaskDetailActivity.class)
                 .putExtra("task_id", hotTaskList.get(index).getTask_id()));
@@ -418,7 +418,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * @param videoDataBeanArrayList
      */
     @Override
-    public void onVideosLoaded(int index, int nowVideoIndex, ArrayList<VideoDataBean> videoDataBeanArrayList) {
+    public void onVideoClick(int index, int nowVideoIndex, ArrayList<VideoDataBean> videoDataBeanArrayList) {
         Intent intent = new Intent(getContext(), PickActivity.class);
         Bundle bundle = new Bundle();
         // The cast requires getVideo_data() to return an ArrayList.
@@ -441,7 +441,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * @param task
      */
     @Override
-    public void onTaskStarted(int taskIndicator, HotTaskBean.ResultBean task) {
+    public void onJoinClick(int taskIndicator, HotTaskBean.ResultBean task) {
         // Unlike the newest-task version, the id and name are always read from task.
         String taskId = task.getTask_id();
         String taskName = task.getTask_name();

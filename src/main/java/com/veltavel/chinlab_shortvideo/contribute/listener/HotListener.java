@@ -6,12 +6,12 @@ import com.veltavel.chinlab_shortvideo.contribute.bean.VideoDataBean;
 import java.util.ArrayList;
 
 /**
- * Loaded videos with position and count, task start by state, and errors as an int state.
+ * Taps in a list of tasks: a video of the task at position, its join button, and the row itself.
  */
 public interface HotListener {
-    void onVideosLoaded(int position, int count, ArrayList<VideoDataBean> videos);
+    void onVideoClick(int position, int videoIndex, ArrayList<VideoDataBean> videos);
 
-    void onTaskStarted(int state, HotTaskBean.ResultBean result);
+    void onJoinClick(int position, HotTaskBean.ResultBean task);
 
-    void onError(int errorState);
+    void onItemClick(int position);
 }

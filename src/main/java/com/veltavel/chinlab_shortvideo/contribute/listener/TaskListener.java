@@ -3,10 +3,10 @@ package com.veltavel.chinlab_shortvideo.contribute.listener;
 import com.veltavel.chinlab_shortvideo.contribute.bean.TaskBean;
 
 /**
- * Task start and finish events, each with its position and result bean.
+ * Taps in the newest-task list: a task row and its join button, each with its position and task.
  */
 public interface TaskListener {
-    void onTaskFinished(int position, TaskBean.ResultBean message);
+    void onTaskClick(int position, TaskBean.ResultBean task);
 
-    void onTaskStarted(int position, TaskBean.ResultBean message);
+    void onJoinClick(int position, TaskBean.ResultBean task);
 }
