@@ -207,7 +207,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     @Override
-    public void onProgress(String targetId, int position) {
+    public void onUserClick(String targetId, int position) {
         startActivity(new Intent(AttentionOrFansActivity.this, OtherAccountActivity.class).putExtra("user_id", targetId));
     }
 
@@ -216,7 +216,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      * follows.
      */
     @Override
-    public void onProgressDone(String targetId, final int position, final boolean follow) {
+    public void onFollowClick(String targetId, final int position, final boolean follow) {
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, follow ? "2" : "1"), new BaseObserver(this) {
             @Override
             protected void onResult (BaseResult data) {
@@ -278,7 +278,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      * changes only after a zero state.
      */
     @Override
-    public void onProgressSaved(String targetId, final int position, boolean isFollow) {
+    public void onBlockClick(String targetId, final int position, boolean isFollow) {
         if (!isFollow) {
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override

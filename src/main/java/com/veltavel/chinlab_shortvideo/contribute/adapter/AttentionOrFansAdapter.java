@@ -25,8 +25,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Lists users; listType 3 shows a toggle button wired to onProgressSaved, and any other listType
- * shows a follow button wired to onProgressDone. Tapping a row always calls onProgress with the
+ * Lists users; listType 3 shows a toggle button wired to onBlockClick, and any other listType
+ * shows a follow button wired to onFollowClick. Tapping a row always calls onUserClick with the
  * row's user id and position.
  */
 public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFansAdapter.ViewHolder> {
@@ -105,7 +105,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
 
 
         // In listType 3 the button is always visible. user_per 0 or 4 passes true to
-        // onProgressSaved, and every other value passes false.
+        // onBlockClick, and every other value passes false.
         if(listType == 3){
             holder.tvBtn.setVisibility(View.VISIBLE);
             if(resultList.get(position).getUser_per()==0 || resultList.get(position).getUser_per() == 4){//用户已拉黑
@@ -116,7 +116,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     public void onClick(View view) {
                         // position is captured at bind time, while the user id is read from
                         // resultList when the click happens.
-                        listener.onProgressSaved(resultList.get(position).getUser_id(),position,true);
+                        listener.onBlockClick(resultList.get(position).getUser_id(),position,true);
                     }
                 });
             }else{
@@ -125,7 +125,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                 holder.tvBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onProgressSaved(resultList.get(position).getUser_id(),position,false);
+                        listener.onBlockClick(resultList.get(position).getUser_id(),position,false);
                     }
                 });
             }
@@ -134,7 +134,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                 @Override
                 public void onClick(View view) {
 
-                    listener.onProgress(resultList.get(position).getUser_id(),position);
+                    listener.onUserClick(resultList.get(position).getUser_id(),position);
                 }
             });
 
@@ -149,7 +149,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                 holder.tvBtn.setVisibility(View.VISIBLE);
             }
 
-            // user_per 0, 2 and 4 show the attention label and pass false to onProgressDone. 1 and
+            // user_per 0, 2 and 4 show the attention label and pass false to onFollowClick. 1 and
             // 3 pass true, and 3 is labelled attention_each.
             if(resultList.get(position).getUser_per() == 0){
 
@@ -160,7 +160,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgressDone(resultList.get(position).getUser_id(),position,false);
+                        listener.onFollowClick(resultList.get(position).getUser_id(),position,false);
                     }
                 });
 
@@ -168,7 +168,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgress(resultList.get(position).getUser_id(),position);
+                        listener.onUserClick(resultList.get(position).getUser_id(),position);
                     }
                 });
 
@@ -179,7 +179,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgressDone(resultList.get(position).getUser_id(),position,true);
+                        listener.onFollowClick(resultList.get(position).getUser_id(),position,true);
                     }
                 });
 
@@ -187,7 +187,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgress(resultList.get(position).getUser_id(),position);
+                        listener.onUserClick(resultList.get(position).getUser_id(),position);
                     }
                 });
 
@@ -199,7 +199,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgressDone(resultList.get(position).getUser_id(),position,false);
+                        listener.onFollowClick(resultList.get(position).getUser_id(),position,false);
                     }
                 });
 
@@ -207,7 +207,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgress(resultList.get(position).getUser_id(),position);
+                        listener.onUserClick(resultList.get(position).getUser_id(),position);
                     }
                 });
 
@@ -218,7 +218,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgressDone(resultList.get(position).getUser_id(),position,true);
+                        listener.onFollowClick(resultList.get(position).getUser_id(),position,true);
                     }
                 });
 
@@ -226,7 +226,7 @@ public class AttentionOrFansAdapter extends RecyclerView.Adapter<AttentionOrFans
                     @Override
                     public void onClick(View view) {
 
-                        listener.onProgress(resultList.get(position).getUser_id(),position);
+                        listener.onUserClick(resultList.get(position).getUser_id(),position);
                     }
                 });
 

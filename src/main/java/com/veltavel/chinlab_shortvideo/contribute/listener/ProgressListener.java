@@ -1,13 +1,14 @@
 package com.veltavel.chinlab_shortvideo.contribute.listener;
 
 /**
- * Progress callbacks keyed by file name, and by url when done.
+ * Taps in a user list, each with the user's id and row position: the row, the block button (with
+ * whether the user is blocked now) and the follow button (with whether the user is followed now).
  */
 public interface ProgressListener {
-    void onProgress(String fileName,int progress);
+    void onUserClick(String userId,int position);
 
-    void onProgressSaved(String fileName,int progress,boolean isToSave);
+    void onBlockClick(String userId,int position,boolean blocked);
 
-    void onProgressDone(String url,int progress,boolean isDone);
+    void onFollowClick(String userId,int position,boolean followed);
 
 }
