@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpLoadBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpLoadResultBean;
@@ -87,7 +88,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
             ApiClient.getInstance(null).subscribeWithoutLifecycle(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> data) {
-                    if (data.getState() == 0) {
+                    if (data.getState() == Config.SUCCESS_CODE) {
                         List<UploadVideoDB> allUploadVideoDB = new ArrayList<>();
                         try {
                             allUploadVideoDB.addAll(daoSession.getUploadVideoDBDao().queryBuilder().list());
@@ -229,7 +230,7 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                     ApiClient.getInstance(null).subscribeWithoutLifecycle(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 // Once the server accepts the names, the local table is emptied
                                 // and synced again. With no local rows left, that sync takes the
                                 // merge path, so this does not repeat.

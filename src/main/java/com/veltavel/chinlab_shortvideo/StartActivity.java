@@ -11,6 +11,7 @@ import com.veltavel.chinlab_shortvideo.contribute.activity.HomeActivity;
 import com.veltavel.chinlab_shortvideo.contribute.activity.IphoneSpeedyLoginActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.LoginOrReginBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpBean;
@@ -51,7 +52,7 @@ public class StartActivity extends BaseActivity {
 
                 @Override
                 protected void onResult(BaseResult<LoginOrReginBean> data) {
-                    if (data.getState() == 0) {
+                    if (data.getState() == Config.SUCCESS_CODE) {
                         PublicResource.getInstance().setUserIsQuestion(data.getData().getIs_question());
                     }
                     StartActivityPermissionsDispatcher.requestWriteExternalStorageWithCheck(StartActivity.this);
@@ -101,7 +102,7 @@ public class StartActivity extends BaseActivity {
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.getAppVersion(versionCode + "", "android"), new BaseObserver<UpBean>(this) {
             @Override
             protected void onResult(BaseResult<UpBean> data) {
-                if (data.getState() == 0) {
+                if (data.getState() == Config.SUCCESS_CODE) {
                     // The server's version_name is parsed as an int and compared with the local
                     // versionCode. Example: local 10, server "11" shows the dialog; "10" moves on.
                     if (versionCode < Integer.parseInt(data.getData().getVersion_name())) {

@@ -2,6 +2,7 @@ package com.veltavel.chinlab_shortvideo.library.network;
 
 import com.google.gson.Gson;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.TokenBean;
 
@@ -39,7 +40,7 @@ public class AppInterceptor implements Interceptor {
                 if (result == null) {
                     return response;
                 }
-                if (result.getState() != 0) {
+                if (result.getState() != Config.SUCCESS_CODE) {
                     // The renewal's own answer (such as 10032, unknown session) goes to the caller.
                     ResponseBody body = ResponseBody.create(response.body().contentType(), new Gson().toJson(result));
                     response.close();
@@ -60,7 +61,7 @@ public class AppInterceptor implements Interceptor {
     private boolean isTokenExpired(Response response) throws IOException {
         try {
             int state = new JSONObject(response.peekBody(1024 * 1024).string()).optInt("state");
-            return state == 10025 || state == 10031;
+            return state == Config.TOKEN_ERROR_CODE || state == Config.TOKEN_ERROR_CODE_1;
         } catch (JSONException e) {
             return false;
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.veltavel.chinlab_shortvideo.contribute.activity.IphoneSpeedyLoginActivity;
 import com.veltavel.chinlab_shortvideo.contribute.activity.ServiceErrorActivity;
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.library.utils.ActivityStack;
 import com.veltavel.chinlab_shortvideo.library.view.ToastUtils;
@@ -43,9 +44,9 @@ public abstract class BaseObserver<T> implements Observer {
 
     public void dispatchResult(BaseResult<T> result) {
         // States 0, 10004 and 10017 all count as success and reach onResult.
-        if (result.getState() == 0 || result.getState() == 10004 || result.getState() == 10017) {
+        if (result.getState() == Config.SUCCESS_CODE || result.getState() == Config.USER_NO_EXIST || result.getState() == Config.SUCCESS_VIDEO_COMMENT) {
             onResult(result);
-        } else if (result.getState() == 10029 || result.getState() == 10032) {
+        } else if (result.getState() == Config.NEED_LOGIN_CODE || result.getState() == Config.NEED_LOGIN_CODE_1) {
             redirectToLogin();
         } else if (result.getState() == 10037) {
             if (activity != null) {

@@ -33,7 +33,7 @@ public class OssUploader {
                                        OSSProgressCallback<ResumableUploadRequest> progressCallback, String task_id, String task_name, String begin_video_name) {
         OSS oss = OssClientProvider.getInstance(context).getOss();
         /* 断点上传 */
-        ResumableUploadRequest resumableUploadRequest = new ResumableUploadRequest("chinlab-video", "video/" + name, path);
+        ResumableUploadRequest resumableUploadRequest = new ResumableUploadRequest(Config.BUCKET_NAME, "video/" + name, path);
         ObjectMetadata objectMetadata = new ObjectMetadata();
         // Every object is tagged video/mp4 regardless of the file's actual contents.
         objectMetadata.setContentType("video/mp4");
@@ -82,7 +82,7 @@ public class OssUploader {
         // callback.
         OSS oss = OssClientProvider.getInstance(context).getOss();
         /* 普通上传 */
-        PutObjectRequest put = new PutObjectRequest("chinlab-video", name, path);
+        PutObjectRequest put = new PutObjectRequest(Config.BUCKET_NAME, name, path);
 
         // 进度callback设置。
         put.setProgressCallback(progressCallback);
