@@ -257,12 +257,12 @@ public class DateUtils {
 		long mins=((t / (60 * 1000) - 60 * days * 24 - 60 * hours));
 
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-		String d1=sdf.format(new Date());
+		String now=sdf.format(new Date());
 
-		Date date1=new Date(time);
+		Date date=new Date(time);
 
-		String []newtime=d1.split("-");
-		String[]oldtime = sdf.format(date1).split("-");
+		String []newtime=now.split("-");
+		String[]oldtime = sdf.format(date).split("-");
 		int cyear=Integer.parseInt(newtime[0]);
 		int cmonth=Integer.parseInt(newtime[1]);
 
@@ -290,13 +290,13 @@ public class DateUtils {
 				return monthText+"-"+dayText;
 			}else{
 				if(days>0){
-					return ((int)days)+"天前";
+					return days+"天前";
 				}else{
 					if(hours>0){
-						return ((int)hours)+"小时前";
+						return hours+"小时前";
 					}else{
 						if(mins>0){
-							return ((int)mins)+"分钟前";
+							return mins+"分钟前";
 						}else{
 							return "刚刚";
 						}

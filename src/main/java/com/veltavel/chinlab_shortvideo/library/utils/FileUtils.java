@@ -223,25 +223,25 @@ public class FileUtils {
 		double kb = fileSize / 1024;
 		double mb = kb / 1024;
 		if (mb < 1) {
-			BigDecimal result2 = new BigDecimal(Double.toString(kb));
-			return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+			BigDecimal kilobytes = new BigDecimal(Double.toString(kb));
+			return kilobytes.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "K";
 		}
 
 		double gb = mb / 1024;
 		if (gb < 1) {
-			BigDecimal result2 = new BigDecimal(Double.toString(mb));
-			return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+			BigDecimal megabytes = new BigDecimal(Double.toString(mb));
+			return megabytes.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "M";
 		}
 		double tb = gb / 1024;
 		if (tb < 1) {
-			BigDecimal result2 = new BigDecimal(Double.toString(gb));
-			return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+			BigDecimal gigabytes = new BigDecimal(Double.toString(gb));
+			return gigabytes.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "G";
 		}
-		BigDecimal result4 = new BigDecimal(tb);
-		return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
+		BigDecimal terabytes = new BigDecimal(tb);
+		return terabytes.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
 				+ "T";
 	}
 
