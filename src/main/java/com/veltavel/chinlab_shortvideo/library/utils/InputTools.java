@@ -43,7 +43,7 @@ public class InputTools {
                 // the caller.
                 if(status.equals(InputStatus.Open))
                 {
-                    inputManager.showSoftInput(editText, 2);
+                    inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                 }
                 else if(status.equals(InputStatus.Close))
                 {
@@ -57,7 +57,7 @@ public class InputTools {
 
     public static void showKeyboard(View view) {
         InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(view, 2);
+        inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideKeyboardDelayed(View view) {
