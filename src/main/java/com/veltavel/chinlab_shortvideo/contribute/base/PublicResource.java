@@ -91,8 +91,8 @@ public class PublicResource {
     /**
      * The value is stored under the token key, separate from the one written by setSessionKey.
      */
-    public void setToken(String session_key) {
-        editor.putString(USER_TOKEN_SP_KEY, session_key).commit();
+    public void setToken(String token) {
+        editor.putString(USER_TOKEN_SP_KEY, token).commit();
     }
     public void setSessionKey(String session_key) {
         editor.putString(USER_SESSION_KEY, session_key).commit();
@@ -108,19 +108,19 @@ public class PublicResource {
     public String getExlpain() {
         return preferences.getString(EXPLAIN_NAME, "");
     }
-    public void setExlpain( String user_id ) {
-        editor.putString(EXPLAIN_NAME, user_id).commit();
+    public void setExlpain( String explain ) {
+        editor.putString(EXPLAIN_NAME, explain).commit();
     }
 
     //uuid
     public String getDeviceUuid() {
         return preferences.getString(DEVICE_UUID, "");
     }
-    public void setDeviceUuid( String user_id ) {
-        editor.putString(DEVICE_UUID, user_id).commit();
+    public void setDeviceUuid( String uuid ) {
+        editor.putString(DEVICE_UUID, uuid).commit();
     }
     /**
-     * Written only by setUserId(boolean); no setter with a matching name exists.
+     * Written only by setIsUploading.
      */
     public Boolean getIsUploading() {
         return preferences.getBoolean(IS_UPLOADING, false);
@@ -128,12 +128,12 @@ public class PublicResource {
     public Boolean getIsPlay() {
         return preferences.getBoolean(IS_PLAY, false);
     }
-    public void setIsPlay( boolean user_id ) {
-        editor.putBoolean(IS_PLAY, user_id).commit();
+    public void setIsPlay( boolean isPlay ) {
+        editor.putBoolean(IS_PLAY, isPlay).commit();
     }
     // 保存是否正在上传
-    public void setUserId( boolean user_id ) {
-        editor.putBoolean(IS_UPLOADING, user_id).commit();
+    public void setIsUploading( boolean isUploading ) {
+        editor.putBoolean(IS_UPLOADING, isUploading).commit();
     }
 
 
@@ -141,12 +141,12 @@ public class PublicResource {
     public String getUserNickName() {
         return preferences.getString(USER_NICK_NAME_SP_KEY, "");
     }
-    public void setUserNickName( String user_id ) {
-        editor.putString(USER_NICK_NAME_SP_KEY, user_id).commit();
+    public void setUserNickName( String nickName ) {
+        editor.putString(USER_NICK_NAME_SP_KEY, nickName).commit();
     }
     //是否已完善信息
-    public void setUserIsQuestion( int user_id ) {
-        editor.putInt(USER_IS_QUESTION_SP_KEY, user_id).commit();
+    public void setUserIsQuestion( int isQuestion ) {
+        editor.putInt(USER_IS_QUESTION_SP_KEY, isQuestion).commit();
     }
     /**
      * Returns 0 when the value was never set.
@@ -158,80 +158,80 @@ public class PublicResource {
     public String getUserName() {
         return preferences.getString(USER_NAME_SP_KEY, "");
     }
-    public void setUserName( String user_id ) {
-        editor.putString(USER_NAME_SP_KEY, user_id).commit();
+    public void setUserName( String userName ) {
+        editor.putString(USER_NAME_SP_KEY, userName).commit();
     }
     //用户真实姓名
     public String getUserRealName() {
         return preferences.getString(USER_REAL_NAME_SP_KEY, "");
     }
-    public void setUserRealName( String user_id ) {
-        editor.putString(USER_REAL_NAME_SP_KEY, user_id).commit();
+    public void setUserRealName( String realName ) {
+        editor.putString(USER_REAL_NAME_SP_KEY, realName).commit();
     }
     //用户用户个人签名
     public String getUserSign() {
         return preferences.getString(USER_SIGN_SP_KEY, "");
     }
     //用户学校
-    public void setUserSchool( String user_id ){
-        editor.putString(USER_SCHOOL_SP_KEY, user_id).commit();
+    public void setUserSchool( String school ){
+        editor.putString(USER_SCHOOL_SP_KEY, school).commit();
     }
     public String getUserSchool() {
         return preferences.getString(USER_SCHOOL_SP_KEY, "");
     }
     //用户Location
-    public void setUserLocation( String user_id ){
-        editor.putString(USER_LOCATION_SP_KEY, user_id).commit();
+    public void setUserLocation( String location ){
+        editor.putString(USER_LOCATION_SP_KEY, location).commit();
     }
     public String getUserLocation() {
         return preferences.getString(USER_LOCATION_SP_KEY, "");
     }
     //用户peciality
-    public void setUserPeciality( String user_id ){
-        editor.putString(USER_PECIALITY_SP_KEY, user_id).commit();
+    public void setUserPeciality( String peciality ){
+        editor.putString(USER_PECIALITY_SP_KEY, peciality).commit();
     }
     public String getUserPeciality() {
         return preferences.getString(USER_PECIALITY_SP_KEY, "");
     }
     //用户 agent
-    public void setUserAgent( String user_id ){
-        editor.putString(USER_AGENT_SP_KEY, user_id).commit();
+    public void setUserAgent( String agent ){
+        editor.putString(USER_AGENT_SP_KEY, agent).commit();
     }
     public String getUserAgent() {
         return preferences.getString(USER_AGENT_SP_KEY, "");
     }
     //用户 age
-    public void setUserAge( String user_id ){
-        editor.putString(USER_AGE_SP_KEY, user_id).commit();
+    public void setUserAge( String age ){
+        editor.putString(USER_AGE_SP_KEY, age).commit();
     }
     public String getUserAge() {
         return preferences.getString(USER_AGE_SP_KEY, "");
     }
     //用户 入学时间
-    public void setUserSchoolStartTime( String user_id ){
-        editor.putString(USER_SCHOOL_START_SP_KEY, user_id).commit();
+    public void setUserSchoolStartTime( String startTime ){
+        editor.putString(USER_SCHOOL_START_SP_KEY, startTime).commit();
     }
     public String getUserSchoolStartTime() {
         return preferences.getString(USER_SCHOOL_START_SP_KEY, "");
     }
     //用户 image
-    public void setUserImage( String user_id ){
-        editor.putString(USER_IMAGE_SP_KEY, user_id).commit();
+    public void setUserImage( String image ){
+        editor.putString(USER_IMAGE_SP_KEY, image).commit();
     }
     public String getUserImage() {
         return preferences.getString(USER_IMAGE_SP_KEY, "");
     }
     //用户个人签名
-    public void setUserSign( String user_id ){
-        editor.putString(USER_SIGN_SP_KEY, user_id).commit();
+    public void setUserSign( String sign ){
+        editor.putString(USER_SIGN_SP_KEY, sign).commit();
     }
 
 
     public String getTelephone() {
         return preferences.getString(USER_TELEPHONE_SP_KEY, "");
     }
-    public void setTelephone( String user_id ) {
-        editor.putString(USER_TELEPHONE_SP_KEY, user_id).commit();
+    public void setTelephone( String telephone ) {
+        editor.putString(USER_TELEPHONE_SP_KEY, telephone).commit();
     }
 
     /**
@@ -257,8 +257,7 @@ public class PublicResource {
         // The kept values must be read before clear, since clear drops every key in this file.
         String uuid=getDeviceUuid();
         Boolean isplay=getIsPlay();
-        // Despite the local name, this holds the explain text.
-        String phone=getExlpain();
+        String explain=getExlpain();
         // If editor were null, nothing is cleared, but the three values are still written back.
         if (editor != null)
             editor.clear().commit();
@@ -266,6 +265,6 @@ public class PublicResource {
         // of them. Token, session key, user id, phone and profile fields stay empty.
         setDeviceUuid(uuid);
         setIsPlay(isplay);
-        setExlpain(phone);
+        setExlpain(explain);
     }
 }
