@@ -134,7 +134,7 @@ public class StartActivity extends BaseActivity {
         start_update.putString("flag", data.getApp_version_force());
         start_update.putString("content", verContent);
         start_update.putString("appUrl", data.getVersion_url());
-        AutoUploadDialog goToClassCheckDialog = new AutoUploadDialog(this, start_update, new PlayPauseListener() {
+        AutoUploadDialog updateDialog = new AutoUploadDialog(this, start_update, new PlayPauseListener() {
             @Override
             public void onPlayStart() {
 
@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity {
                 navigateToNextScreen();
             }
         });
-        goToClassCheckDialog.show();
+        updateDialog.show();
     }
 
     @Override
