@@ -29,7 +29,7 @@ public class HeaderInterceptor implements Interceptor {
         // builder.
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet()) {
-                builder.addHeader(key, headers.get(key)).build();
+                builder.addHeader(key, headers.get(key));
             }
         }
 
