@@ -146,8 +146,8 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                         daoSession.getUploadVideoDBDao().deleteAll();
 
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 for (int i = 0; i < list.size(); i++) {
                     UploadVideoDB uploadVideoDB = new UploadVideoDB();
@@ -203,8 +203,8 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                             videoLocations.get(j).setUpload(false);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
