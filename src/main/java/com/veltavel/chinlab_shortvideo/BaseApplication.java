@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.veltavel.chinlab_shortvideo.contribute.base.BaseResult;
+import com.veltavel.chinlab_shortvideo.contribute.base.Config;
 import com.veltavel.chinlab_shortvideo.contribute.base.PublicResource;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpLoadBean;
 import com.veltavel.chinlab_shortvideo.contribute.bean.UpLoadResultBean;
@@ -84,10 +85,10 @@ public class BaseApplication extends Application implements AppForegroundStateMa
     public void syncUploadRecords() {
 
         if (!TextUtils.isEmpty(PublicResource.getInstance().getUserId())) {
-            ApiClient.getInstance(null).subscribe2(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
+            ApiClient.getInstance(null).subscribeWithoutLifecycle(ApiClient.apiService.getUploadedVideoNames(PublicResource.getInstance().getUserId()), new BaseObserver<UpLoadResultBean>(null) {
                 @Override
                 protected void onResult(BaseResult<UpLoadResultBean> data) {
-                    if (data.getState() == 0) {
+                    if (data.getState() == Config.SUCCESS_CODE) {
                         List<UploadVideoDB> allUploadVideoDB = new ArrayList<>();
                         try {
                             allUploadVideoDB.addAll(daoSession.getUploadVideoDBDao().queryBuilder().list());
@@ -145,8 +146,8 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                         daoSession.getUploadVideoDBDao().deleteAll();
 
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 for (int i = 0; i < list.size(); i++) {
                     UploadVideoDB uploadVideoDB = new UploadVideoDB();
@@ -202,8 +203,8 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                             videoLocations.get(j).setUpload(false);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -226,10 +227,10 @@ public class BaseApplication extends Application implements AppForegroundStateMa
                             begin_video_name = begin_video_name + uploadVideoDBS.get(j).getVideoName() + ",";
                         }
                     }
-                    ApiClient.getInstance(null).subscribe2(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
+                    ApiClient.getInstance(null).subscribeWithoutLifecycle(ApiClient.apiService.createVideoNameRange(PublicResource.getInstance().getUserId(), begin_video_name, ""), new BaseObserver(null) {
                         @Override
                         protected void onResult(BaseResult data) {
-                            if (data.getState() == 0) {
+                            if (data.getState() == Config.SUCCESS_CODE) {
                                 // Once the server accepts the names, the local table is emptied
                                 // and synced again. With no local rows left, that sync takes the
                                 // merge path, so this does not repeat.

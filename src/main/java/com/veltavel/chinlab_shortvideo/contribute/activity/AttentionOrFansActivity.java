@@ -208,7 +208,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     @Override
-    public void onProgress(String targetId, int position) {
+    public void onUserClick(String targetId, int position) {
         startActivity(new Intent(AttentionOrFansActivity.this, OtherAccountActivity.class).putExtra("user_id", targetId));
     }
 
@@ -217,7 +217,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      * and follows.
      */
     @Override
-    public void onProgressDone(String targetId, final int position, final boolean isFollowing) {
+    public void onFollowClick(String targetId, final int position, final boolean isFollowing) {
         ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.followUser(PublicResource.getInstance().getUserId(), targetId, isFollowing ? "2" : "1"), new BaseObserver(this) {
             @Override
             protected void onResult (BaseResult data) {
@@ -279,7 +279,7 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
      * changes only after a zero state.
      */
     @Override
-    public void onProgressSaved(String targetId, final int position, boolean isBlocked) {
+    public void onBlockClick(String targetId, final int position, boolean isBlocked) {
         if (!isBlocked) {
             ApiClient.getInstance(this).subscribeWithLifecycle(this, ApiClient.apiService.pullBlack(PublicResource.getInstance().getUserId(), targetId), new BaseObserver(AttentionOrFansActivity.this) {
                         @Override

@@ -240,7 +240,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
     }
 
     @Override
-    public void onError(int index) {
+    public void onItemClick(int index) {
         Intent intent = new Intent(this, PickActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("videoList", videoList);
@@ -255,12 +255,12 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
     }
 
     @Override
-    public void onVideosLoaded(int position, int videoIndex, ArrayList<VideoDataBean> list) {
+    public void onVideoClick(int position, int videoIndex, ArrayList<VideoDataBean> list) {
 
     }
 
             @Override
-            public void onTaskStarted(int position, HotTaskBean.ResultBean resultBean) {
+            public void onJoinClick(int position, HotTaskBean.ResultBean resultBean) {
         
             }
     

@@ -348,7 +348,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 点击任务上传抖乐
      */
     @Override
-    public void onTaskStarted(int position, TaskBean.ResultBean task) {
+    public void onJoinClick(int position, TaskBean.ResultBean task) {
         String taskId = "";
         String taskName = "";
         // Position 0 is the free-creation row: task is not read and an empty id and name are
@@ -373,7 +373,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 跳到任务详情页面
      */
     @Override
-    public void onTaskFinished(int position, TaskBean.ResultBean task) {
+    public void onTaskClick(int position, TaskBean.ResultBean task) {
         // Nothing happens for position 0, the free-creation row.
         if (position != 0) {
             startActivity(new Intent(getContext(), TaskDetailActivity.class)
@@ -404,7 +404,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * @param index
      */
     @Override
-    public void onError(int index) {
+    public void onItemClick(int index) {
         // Opens the detail screen of the hot task at index.
         startActivity(new Intent(getContext(), TaskDetailActivity.class)
                 .putExtra("task_id", hotTaskList.get(index).getTask_id()));
@@ -419,7 +419,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * @param videoDataBeanArrayList
      */
     @Override
-    public void onVideosLoaded(int index, int nowVideoIndex, ArrayList<VideoDataBean> videoDataBeanArrayList) {
+    public void onVideoClick(int index, int nowVideoIndex, ArrayList<VideoDataBean> videoDataBeanArrayList) {
         Intent intent = new Intent(getContext(), PickActivity.class);
         Bundle bundle = new Bundle();
         // The cast requires getVideo_data() to return an ArrayList.
@@ -442,7 +442,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * @param task
      */
     @Override
-    public void onTaskStarted(int position, HotTaskBean.ResultBean task) {
+    public void onJoinClick(int position, HotTaskBean.ResultBean task) {
         // Unlike the newest-task version, the id and name are always read from task.
         String taskId = task.getTask_id();
         String taskName = task.getTask_name();
