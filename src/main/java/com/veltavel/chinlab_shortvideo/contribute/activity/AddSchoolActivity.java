@@ -65,7 +65,7 @@ public class AddSchoolActivity extends BaseActivity {
             }
             // Appending "000" turns seconds into milliseconds, so "1500000000" becomes
             // "1500000000000". The text is set even if parsing failed.
-            tvTime.setText(DateUtils.formatTimestamp(PublicResource.getInstance().getUserSchoolStartTime()+"000",3));
+            tvTime.setText(DateUtils.formatTimestamp(PublicResource.getInstance().getUserSchoolStartTime()+"000",DateUtils.FORMAT_DATE));
         }
     }
 
@@ -97,7 +97,7 @@ public class AddSchoolActivity extends BaseActivity {
                     public void onTimeSelect(Date date, View v) {
                         // Stored in seconds: 1500000000123 ms becomes 1500000000.
                         selectedTime = date.getTime() / 1000;
-                        tvTime.setText(DateUtils.formatTimestamp(selectedTime+"000",3));
+                        tvTime.setText(DateUtils.formatTimestamp(selectedTime+"000",DateUtils.FORMAT_DATE));
                         refreshSubmitState();
                     }
                 }).setSubmitColor(getResources().getColor(R.color.color_ffcc00)).setDate(initialDate).setRangDate(startDate,endDate).build().show();

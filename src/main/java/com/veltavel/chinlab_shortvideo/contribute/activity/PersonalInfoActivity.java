@@ -330,7 +330,7 @@ public class PersonalInfoActivity extends BaseActivity {
             count++;
             // The stored age is a Unix time in seconds. Appending "000" turns it into milliseconds
             // for formatting, so "631152000" becomes "631152000000".
-            tvBirthday.setText(DateUtils.formatTimestamp(PublicResource.getInstance().getUserAge() + "000", 3));
+            tvBirthday.setText(DateUtils.formatTimestamp(PublicResource.getInstance().getUserAge() + "000", DateUtils.FORMAT_DATE));
         } else {
             tvBirthday.setText(R.string.click_edit);
         }
@@ -462,7 +462,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                 // reports state 0.
                                 if (result.getState() == Config.SUCCESS_CODE) {
                                     PublicResource.getInstance().setUserAge(time + "");
-                                    tvBirthday.setText(DateUtils.formatTimestamp(time + "000", 3));
+                                    tvBirthday.setText(DateUtils.formatTimestamp(time + "000", DateUtils.FORMAT_DATE));
 
                                     refreshProfileView();
                                 }

@@ -115,7 +115,7 @@ public class SpecialtyActivity extends BaseActivity implements StringListListene
     }
 
     @Override
-    public void onListLoaded(List<String> list) {
+    public void onSelectionChanged(List<String> list) {
         // The adapter's list becomes the selection, so the save joins whatever that list holds at
         // click time.
         selectedSpecialties=list;

@@ -65,7 +65,7 @@ public class SpecialtyAdapter extends RecyclerView.Adapter<SpecialtyAdapter.MyVi
                 } else {
                     selected.add(specialty);
                 }
-                listener.onListLoaded(selected);
+                listener.onSelectionChanged(selected);
                 // Rebinds all rows so each button reads its selected state from the list again.
                 notifyDataSetChanged();
             }

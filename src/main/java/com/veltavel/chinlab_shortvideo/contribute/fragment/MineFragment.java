@@ -224,28 +224,28 @@ public class MineFragment extends Fragment {
             worksFragment = MineVideoListFragment.newInstance(1, userId, blacklistState);
             worksFragment.setListener(new StateListener() {
                 @Override
-                public void onSelect(int num) {
+                public void onVideoCount(int num) {
                     if (tab != null && tab.getTabAt(0) != null) {
                         tab.getTabAt(0).setText(getResources().getString(R.string.tv_works) + " " + num);
                     }
                 }
 
                 @Override
-                public void onReset() {
+                public void onRefresh() {
                     loadCounts(true);
                 }
             });
             pickFragment = MineVideoListFragment.newInstance(2, userId, blacklistState);
             pickFragment.setListener(new StateListener() {
                 @Override
-                public void onSelect(int num) {
+                public void onVideoCount(int num) {
                     if (tab != null && tab.getTabAt(1) != null) {
                         tab.getTabAt(1).setText(getResources().getString(R.string.pick) + " " + num);
                     }
                 }
 
                 @Override
-                public void onReset() {
+                public void onRefresh() {
                     loadCounts(true);
                 }
             });

@@ -117,7 +117,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                     iv_icon.setVisibility(View.GONE);
                     if (listener != null) {
                         // While blocked, the listener is told there are zero videos.
-                        listener.onSelect(0);
+                        listener.onVideoCount(0);
                     }
                 } else {
                     swipe.setRefreshing(true);
@@ -138,16 +138,16 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                         swipe.setRefreshing(false);
                     }
                     if (listener != null) {
-                        listener.onSelect(0);
+                        listener.onVideoCount(0);
                     }
                 } else {
                     // A refresh restarts at page 1, whose result replaces the list.
                     page = 1;
                     loadVideos();
                     if (listener != null) {
-                        // onReset is called as soon as the request is sent, before any result
+                        // onRefresh is called as soon as the request is sent, before any result
                         // arrives.
-                        listener.onReset();
+                        listener.onRefresh();
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                                 if (listener != null) {
                                     // The total count is reported on every non-empty page, not
                                     // just the first.
-                                    listener.onSelect(result.getData().getTotalCount());
+                                    listener.onVideoCount(result.getData().getTotalCount());
                                 }
                                 videoList.addAll(result.getData().getResult());
                                 if (recyclerView != null) {
@@ -243,7 +243,7 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                             } else {//暂无视频，为空的时候
                                 swipe.setRefreshing(false);
                                 if ((page == 1) && (listener != null)) {
-                                    listener.onSelect(0);
+                                    listener.onVideoCount(0);
                                 }
                                 // An empty page 1 drops the videos shown before. With items
                                 // still shown, an empty page just ends paging. With none shown,

@@ -1,9 +1,9 @@
 package com.veltavel.chinlab_shortvideo.contribute.listener;
 
 /**
- * A selection by state code, plus a callback to clear it.
+ * A video list's count of videos, and the start of its refresh.
  */
 public interface StateListener {
-    void onSelect(int state);
-    void onReset();
+    void onVideoCount(int count);
+    void onRefresh();
 }

@@ -3,8 +3,8 @@ package com.veltavel.chinlab_shortvideo.contribute.listener;
 import java.util.List;
 
 /**
- * Delivers a loaded list of strings in one call.
+ * Delivers the current list of selected strings after each change.
  */
 public interface StringListListener {
-    void onListLoaded(List<String> list);
+    void onSelectionChanged(List<String> list);
 }
