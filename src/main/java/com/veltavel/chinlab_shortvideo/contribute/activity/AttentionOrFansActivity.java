@@ -320,8 +320,8 @@ public class AttentionOrFansActivity extends BaseActivity implements OnLoadMoreL
     }
 
     /**
-     * Delivered on the main thread. Code 17 carries a RelationBean, and every row with that user
-     * id takes its type as user_per.
+     * Delivered on the main thread. RELATIONSHIP_CHANGE carries a RelationBean, and every row with
+     * that user id takes its type as user_per.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue taggedValue) {

@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue value) {
-        // Code 16 carries an UpTaskBean and starts a task upload without the picker. The duration
+        // UpLOAD_MP4 carries an UpTaskBean and starts a task upload without the picker. The duration
         // checks in onActivityResult do not apply, and initialized is only set by the first
         // progress callback.
         if (value.getCode() == Config.UpLOAD_MP4) {

@@ -170,15 +170,15 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue event) {
-        // Code 11 adds one to the comment count on the current page. That text must parse as an
-        // integer, or Integer.valueOf throws.
+        // COMMENT_ADD adds one to the comment count on the current page. That text must parse as an
+        // integer, or Integer.parseInt throws.
         if (event.getCode() == Config.COMMENT_ADD) {
             TextView textView = recyclerView.getChildAt(0).findViewById(R.id.tv_my_pl);
-            int comment = Integer.valueOf(textView.getText().toString()).intValue();
+            int comment = Integer.parseInt(textView.getText().toString());
             comment += 1;
             textView.setText(String.valueOf(comment));
         }
-        // Code 15 only redraws, for changes made elsewhere.
+        // ATTENTION_CHANGE only redraws, for changes made elsewhere.
         if (event.getCode() == Config.ATTENTION_CHANGE) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

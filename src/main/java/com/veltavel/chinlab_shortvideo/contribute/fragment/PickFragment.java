@@ -514,11 +514,11 @@ public class PickFragment extends Fragment implements PlayerControlListener {
         MyVideoPlay player = view == null ? null : view.findViewById(R.id.detail_player);
         if (taggedValue.getCode() == Config.COMMENT_ADD && view != null && videoList.get(recyclerView.getChildAdapterPosition(view)).getVideo_id().equals(taggedValue.getPayload())) {
             TextView comment_tv = view.findViewById(R.id.tv_my_pl);
-            // Code 11 parses the shown comment count as an integer and adds 1. Non-numeric text
+            // COMMENT_ADD parses the shown comment count as an integer and adds 1. Non-numeric text
             // throws NumberFormatException.
             comment_tv.setText(String.valueOf(Integer.parseInt(comment_tv.getText().toString()) + 1));
         } else if (taggedValue.getCode() == Config.NEW_PLAY) {
-            // Code 14 makes the next unhide restart playback through startPlay instead of
+            // NEW_PLAY makes the next unhide restart playback through startPlay instead of
             // resuming.
             pendingPlay = true;
         } else if (taggedValue.getCode() == Config.ATTENTION_CHANGE && adapter != null) {
