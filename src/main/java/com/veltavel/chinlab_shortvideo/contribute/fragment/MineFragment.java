@@ -176,11 +176,6 @@ public class MineFragment extends Fragment {
         loadUserInfo();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue tagValue) {
         if (tagValue.getCode() == Config.MINE_REFRESH_NUM) {
@@ -710,19 +705,27 @@ public class MineFragment extends Fragment {
     public void updateUploadProgress(long progress, long total, String realVideoPath) {
         Message message = Message.obtain();
 
+        Bitmap bitmap = firstFrame(realVideoPath);
+        int percent = (int) (progress * 100 / total);
+        message.what = 1111;
+        message.arg1 = percent;
+        message.obj = bitmap;
+        handler.sendMessage(message);
+    }
+
+    /**
+     * The frame at the video's start that the upload bar shows; the retriever is released after.
+     */
+    private Bitmap firstFrame(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(realVideoPath);
+        retriever.setDataSource(videoPath);
         Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         try {
             retriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int percent = (int) (progress * 100 / total);
-        message.what = 1111;
-        message.arg1 = percent;
-        message.obj = bitmap;
-        handler.sendMessage(message);
+        return bitmap;
     }
 
     public void handleUploadState(int state, String realVideoPath) {
@@ -731,14 +734,7 @@ public class MineFragment extends Fragment {
                 if (rlUp != null) {
                     Message message = Message.obtain();
 
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(realVideoPath);
-                    Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    try {
-                        retriever.release();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Bitmap bitmap = firstFrame(realVideoPath);
                     message.what = 1112;
                     message.obj = bitmap;
                     handler.sendMessage(message);

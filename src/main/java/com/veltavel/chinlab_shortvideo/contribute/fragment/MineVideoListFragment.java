@@ -204,9 +204,6 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                                 // append.
                                 if (page == 1) {
                                     videoList.clear();
-                                    if (swipe != null) {
-                                        swipe.setRefreshing(false);
-                                    }
                                 }
                                 if (listener != null) {
                                     // The total count is reported on every non-empty page, not
@@ -241,7 +238,6 @@ public class MineVideoListFragment extends BaseFragment implements OnLoadMoreLis
                                 }
 
                             } else {//暂无视频，为空的时候
-                                swipe.setRefreshing(false);
                                 if ((page == 1) && (listener != null)) {
                                     listener.onVideoCount(0);
                                 }
