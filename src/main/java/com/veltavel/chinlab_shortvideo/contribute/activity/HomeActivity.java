@@ -201,9 +201,9 @@ public class HomeActivity extends BaseActivity implements OSSCompletedCallback, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue value) {
-        // UpLOAD_MP4 carries an UpTaskBean and starts a task upload without the picker. The duration
-        // checks in onActivityResult do not apply, and initialized is only set by the first
-        // progress callback.
+        // UpLOAD_MP4 carries an UpTaskBean and starts a task upload without the picker. The
+        // duration checks in onActivityResult do not apply, and initialized is only set by the
+        // first progress callback.
         if (value.getCode() == Config.UpLOAD_MP4) {
             UpTaskBean taskBean = (UpTaskBean) value.getPayload();
             taskId = taskBean.getTask_id();

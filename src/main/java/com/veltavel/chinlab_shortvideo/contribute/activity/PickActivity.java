@@ -170,8 +170,8 @@ public class PickActivity extends BaseActivity implements PlayerControlListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue event) {
-        // COMMENT_ADD adds one to the comment count on the current page. That text must parse as an
-        // integer, or Integer.parseInt throws.
+        // COMMENT_ADD adds one to the comment count on the current page. That text must parse as
+        // an integer, or Integer.parseInt throws.
         if (event.getCode() == Config.COMMENT_ADD) {
             TextView textView = recyclerView.getChildAt(0).findViewById(R.id.tv_my_pl);
             int comment = Integer.parseInt(textView.getText().toString());

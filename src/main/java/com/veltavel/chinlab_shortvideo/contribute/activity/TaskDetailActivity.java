@@ -297,7 +297,7 @@ public class TaskDetailActivity extends BaseActivity implements OnLoadMoreListen
                         upTaskBean.setTask_name(taskInfo.getTask_name());
                         upTaskBean.setPath(realPath);
                         upTaskBean.setLocationVideoName(data.getStringExtra("videoName"));
-                        // Hands the task id, the task name and the local file to event 16
+                        // Hands the task id, the task name and the local file to UpLOAD_MP4
                         // subscribers; nothing is uploaded here.
                         EventBus.getDefault().post(new TaggedValue(Config.UpLOAD_MP4, upTaskBean));
                     }

@@ -220,7 +220,7 @@ public class CommentBottomSheetFragment extends BottomSheetDialogFragment
                                     // position 0.
                                     comments.add(0, resultBean);
                                     // After dismissal the sheet's views are left alone; the local
-                                    // copy and event 11 below still follow.
+                                    // copy and COMMENT_ADD below still follow.
                                     if (adapter != null) {
                                         adapter.setComments(comments);
                                         adapter.notifyDataSetChanged();

@@ -389,8 +389,8 @@ public class PickFragment extends Fragment implements PlayerControlListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A toast shows only for request 5555, the code onFollow's report uses, and only with
-        // result 3333.
+        // A toast shows only for request 5555, the code onReportClick's report uses, and only
+        // with result 3333.
         if (requestCode == 5555 && resultCode == 3333) {
             ToastUtils.show(getActivity(), "举报成功");
         }

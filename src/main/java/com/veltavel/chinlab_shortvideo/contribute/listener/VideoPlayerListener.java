@@ -36,8 +36,8 @@ public class VideoPlayerListener implements com.shuyu.gsyvideoplayer.listener.Vi
     }
 
     /**
-     * Reports the current position through onVideoPrepared. It also sets isPrepared, without which the tap
-     * toggle in onClickBlankFullscreen does nothing.
+     * Reports the current position through onVideoPrepared. It also sets isPrepared, without which
+     * the tap toggle in onClickBlankFullscreen does nothing.
      */
     @Override
     public void onPrepared(String url, Object... objects) {             //加载完成
